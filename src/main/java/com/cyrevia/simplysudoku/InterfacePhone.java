@@ -315,7 +315,7 @@ public class InterfacePhone extends GBaseGameActivity implements BatchUnlockList
 					return;
 				}
 
-				if (purchase.getSku().equals("com.cyrevia.simplysudku")) {
+				if (purchase.getSku().equals("com.cyrevia.simplysudoku")) {
 					hideAd();
 					prefEditor.putBoolean("showAd", false);
 					showAds = false;

@@ -396,7 +396,7 @@ public class InterfaceTablet extends GBaseGameActivity implements BatchUnlockLis
 			SharedPreferences settings = getSharedPreferences("Sudoku", 0);
 			SharedPreferences.Editor prefEditor = settings.edit();
 			if (!result.isFailure()) {
-				if(purchase.getSku().equals("com.cyrevia.simplysudku")) {
+				if(purchase.getSku().equals("com.cyrevia.simplysudoku")) {
 					//this runs if the ad removal was purchased
 					hideAd();
 					
@@ -4727,6 +4727,7 @@ if (showAds) {
 							mGameScene.unregisterTouchArea(puzzlePurchaseTouch4);
 						}
 					}
+					prefEditor.commit();
 					
 					Toast redtoast = Toast.makeText(getApplicationContext(), 
 							getString(R.string.ItemsRestored), 
