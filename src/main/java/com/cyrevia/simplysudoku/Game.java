@@ -1767,8 +1767,8 @@ extends GBaseGameActivity {
 		congratsText = new Text(44, 150, mGameBoardFont3, getString(R.string.Congratulations), new TextOptions(HorizontalAlign.CENTER), getVertexBufferObjectManager());
 		congratsText.setColor(colorManager.getButtonTextColor());
 		
-		// Built from the level known at setup time; showGameOver resets it with the current level.
-		puzzleSolvedText = new Text(44, 185, factHeader, getString(R.string.Puzzle) + " " + String.valueOf(puzzleDifficulty) + "-" +  String.valueOf(puzzleLevel+1) + " " + getString(R.string.Solved), new TextOptions(HorizontalAlign.CENTER), getVertexBufferObjectManager());
+		// Built before the level is read, so it gets room for any level; showGameOver sets the current level.
+		puzzleSolvedText = new Text(44, 185, factHeader, getString(R.string.Puzzle) + " " + String.valueOf(puzzleDifficulty) + "-" +  String.valueOf(puzzleLevel+1) + " " + getString(R.string.Solved), 100, new TextOptions(HorizontalAlign.CENTER), getVertexBufferObjectManager());
 		puzzleSolvedText.setColor(colorManager.getHudBlueColor());
 		
 		// The placeholder text only fixes the text capacity; showGameOver replaces it with the

@@ -1894,7 +1894,7 @@ public class GameTablet extends GBaseGameActivity {
         congratsText = new Text(44, 160, mGameBoardFont3, getString(R.string.Congratulations), new TextOptions(HorizontalAlign.CENTER), this.getVertexBufferObjectManager());
         congratsText.setColor(colorManager.getButtonTextColor());
 
-        puzzleSolvedText = new Text(44, 185, factHeader, getString(R.string.Puzzle) + " " + String.valueOf(puzzleDifficulty) + "-" + String.valueOf(puzzleLevel + 1) + " " + getString(R.string.Solved), new TextOptions(HorizontalAlign.CENTER), this.getVertexBufferObjectManager());
+        puzzleSolvedText = new Text(44, 185, factHeader, getString(R.string.Puzzle) + " " + String.valueOf(puzzleDifficulty) + "-" + String.valueOf(puzzleLevel + 1) + " " + getString(R.string.Solved), 100, new TextOptions(HorizontalAlign.CENTER), this.getVertexBufferObjectManager());
         puzzleSolvedText.setColor(colorManager.getHudBlueColor());
 
         // The placeholder text fixes the buffer at 9 characters, which limits the longest time

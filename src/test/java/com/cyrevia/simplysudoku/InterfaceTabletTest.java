@@ -224,6 +224,7 @@ public class InterfaceTabletTest {
 		Dialog banner = ShadowDialog.getLatestDialog();
 		assertTrue(banner.isShowing());
 		banner.findViewById(R.id.promobutton01).performClick();
+		Device.idle(100);
 		assertTrue(GameHelper.signedIn);
 		assertFalse(prefs.getBoolean("banner", true));
 		assertFalse(banner.isShowing());

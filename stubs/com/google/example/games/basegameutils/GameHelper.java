@@ -1,10 +1,13 @@
 // Stand-in for the Play Games sample's sign-in helper GameHelper (com.google.example.games.basegameutils).
-// No server: a user-started sign-in succeeds at once; the signed-in state is static, so it lasts across
+// No server: a user-started sign-in succeeds on the next turn of the main looper, as a connection would
+// answer later on a device; the signed-in state is static, so it lasts across
 // activities until signOut(). A silent sign-in on start reports success only if already signed in.
 package com.google.example.games.basegameutils;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 
@@ -38,8 +41,12 @@ public class GameHelper {
 	}
 
 	public void beginUserInitiatedSignIn() {
-		signedIn = true;
-		if (mListener != null) mListener.onSignInSucceeded();
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				signedIn = true;
+				if (mListener != null) mListener.onSignInSucceeded();
+			}
+		});
 	}
 
 	public void signOut() {
