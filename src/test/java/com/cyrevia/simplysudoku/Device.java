@@ -88,6 +88,25 @@ class Device {
 		tap(activity, x, y);
 	}
 
+	/** Taps the text that reads so, then lets the menu's animation run. */
+	static void choose(Activity activity, String text) {
+		choose(activity, text(activity, text));
+	}
+
+	static void choose(Activity activity, Entity entity) {
+		tap(activity, entity);
+		idle(1000);
+	}
+
+	static void choose(Activity activity, float x, float y) {
+		tap(activity, x, y);
+		idle(1000);
+	}
+
+	static boolean shows(Activity activity, String text) {
+		return texts(activity).contains(text);
+	}
+
 	static void touch(Activity activity, int action, float x, float y) {
 		LayoutGameActivity game = (LayoutGameActivity) activity;
 		View view = activity.findViewById(R.id.gameview);

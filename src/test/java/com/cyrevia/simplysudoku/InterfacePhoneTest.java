@@ -1,5 +1,7 @@
 package com.cyrevia.simplysudoku;
 
+import static com.cyrevia.simplysudoku.Device.choose;
+import static com.cyrevia.simplysudoku.Device.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -55,20 +57,6 @@ public class InterfacePhoneTest {
 		return menu;
 	}
 
-	private static void tap(Activity menu, String text) {
-		Device.tap(menu, Device.text(menu, text));
-		Device.idle(1000);
-	}
-
-	private static void tap(Activity menu, float x, float y) {
-		Device.tap(menu, x, y);
-		Device.idle(1000);
-	}
-
-	private static boolean shows(Activity menu, String text) {
-		return Device.texts(menu).contains(text);
-	}
-
 	private static void assertMainMenu(Activity menu) {
 		List<String> texts = Device.texts(menu);
 		assertTrue(texts.toString(), texts.containsAll(List.of("New Game", "Settings", "Online", "Store")));
@@ -98,32 +86,32 @@ public class InterfacePhoneTest {
 	public void newGameShowsBestTimeStepsPuzzlesAndStarts() {
 		prefs.edit().putString("easyHighscores", "0:03:00").putString("mediumHighscores", "0:05:00").commit();
 		Activity menu = menu();
-		tap(menu, "New Game");
+		choose(menu, "New Game");
 		assertTrue(Device.texts(menu).toString(), shows(menu, "0:03:00") && shows(menu, "Random"));
-		tap(menu, selectorX(2), DIFFICULTY_Y);
+		choose(menu, selectorX(2), DIFFICULTY_Y);
 		assertTrue(Device.texts(menu).toString(), shows(menu, "0:05:00"));
 
-		tap(menu, RIGHT_X, ARROW_Y);
+		choose(menu, RIGHT_X, ARROW_Y);
 		assertTrue(shows(menu, "Puzzle 2-1"));
-		tap(menu, RIGHT_X, ARROW_Y);
+		choose(menu, RIGHT_X, ARROW_Y);
 		assertTrue(shows(menu, "Puzzle 2-2"));
-		tap(menu, LEFT_X, ARROW_Y);
-		tap(menu, LEFT_X, ARROW_Y);
+		choose(menu, LEFT_X, ARROW_Y);
+		choose(menu, LEFT_X, ARROW_Y);
 		assertTrue(shows(menu, "Random"));
-		tap(menu, LEFT_X, ARROW_Y);
+		choose(menu, LEFT_X, ARROW_Y);
 		assertTrue(shows(menu, "Get More"));
-		tap(menu, LEFT_X, ARROW_Y);
+		choose(menu, LEFT_X, ARROW_Y);
 		assertTrue(shows(menu, "Puzzle 2-85"));
-		tap(menu, RIGHT_X, ARROW_Y);
+		choose(menu, RIGHT_X, ARROW_Y);
 		assertTrue(shows(menu, "Get More"));
-		tap(menu, RIGHT_X, ARROW_Y);
+		choose(menu, RIGHT_X, ARROW_Y);
 		assertTrue(shows(menu, "Random"));
-		tap(menu, RIGHT_X, ARROW_Y);
-		tap(menu, RIGHT_X, ARROW_Y);
-		tap(menu, RIGHT_X, ARROW_Y);
+		choose(menu, RIGHT_X, ARROW_Y);
+		choose(menu, RIGHT_X, ARROW_Y);
+		choose(menu, RIGHT_X, ARROW_Y);
 		assertTrue(shows(menu, "Puzzle 2-3"));
 
-		tap(menu, "Start Game");
+		choose(menu, "Start Game");
 		Intent game = Device.next(menu);
 		assertEquals(Game.class, Device.classOf(game));
 		assertTrue(game.getBooleanExtra("newGame", false));
@@ -136,9 +124,9 @@ public class InterfacePhoneTest {
 	@Test
 	public void startOnGetMoreOpensTheStore() {
 		Activity menu = menu();
-		tap(menu, "New Game");
-		tap(menu, LEFT_X, ARROW_Y);
-		tap(menu, "Start Game");
+		choose(menu, "New Game");
+		choose(menu, LEFT_X, ARROW_Y);
+		choose(menu, "Start Game");
 		assertNull(Device.next(menu));
 		assertTrue(Device.texts(menu).toString(), shows(menu, "Remove Ads") && shows(menu, "All Puzzle Packs"));
 		assertFalse(menu.isFinishing());
@@ -150,7 +138,7 @@ public class InterfacePhoneTest {
 		prefs.edit().putBoolean("destroy", true).commit();
 		Activity menu = menu();
 		String resume = Device.texts(menu).stream().filter(t -> t.startsWith("Resume ")).findFirst().get();
-		tap(menu, resume);
+		choose(menu, resume);
 		Intent game = Device.next(menu);
 		assertEquals(Game.class, Device.classOf(game));
 		assertFalse(game.getBooleanExtra("newGame", true));
@@ -160,14 +148,14 @@ public class InterfacePhoneTest {
 	@Test
 	public void settingsTogglesWritePrefs() {
 		Activity menu = menu();
-		tap(menu, "Settings");
+		choose(menu, "Settings");
 		String[] rows = { "Smart Keyboard", "Highlight", "Hints", "Music", "Sound" };
 		String[] keys = { "smartKeyboard", "highlight", "enableHint", "music", "sound" };
 		for (int i = 0; i < rows.length; i++) {
-			tap(menu, rows[i]);
+			choose(menu, rows[i]);
 			assertFalse(keys[i], prefs.getBoolean(keys[i], true));
 		}
-		tap(menu, "Hints");
+		choose(menu, "Hints");
 		assertTrue(prefs.getBoolean("enableHint", false));
 		assertNull(Device.next(menu));
 	}
@@ -175,8 +163,8 @@ public class InterfacePhoneTest {
 	@Test
 	public void forceLayoutRestartsThroughTheLauncher() {
 		Activity menu = menu();
-		tap(menu, "Settings");
-		tap(menu, "Switch Layout");
+		choose(menu, "Settings");
+		choose(menu, "Switch Layout");
 		assertTrue(prefs.getBoolean("forceLayout", false));
 		assertEquals(SplashActivity.class, Device.classOf(Device.next(menu)));
 		assertTrue(menu.isFinishing());
@@ -187,8 +175,8 @@ public class InterfacePhoneTest {
 		String[] themes = { "Dark", "Colour", "Light" };
 		Activity menu = menu();
 		for (int i = 0; i < themes.length; i++) {
-			tap(menu, "Settings");
-			tap(menu, themes[i]);
+			choose(menu, "Settings");
+			choose(menu, themes[i]);
 			int theme = (i + 1) % 3;
 			assertEquals(theme, prefs.getInt("theme", -1));
 			assertTrue(menu.isFinishing());
@@ -208,15 +196,15 @@ public class InterfacePhoneTest {
 	@Test
 	public void onlineSignInAchievementsLeaderboardsSignOut() {
 		Activity menu = menu();
-		tap(menu, "Online");
-		tap(menu, "Sign In");
+		choose(menu, "Online");
+		choose(menu, "Sign In");
 		assertTrue(GameHelper.signedIn);
-		tap(menu, "Online");
-		tap(menu, "Achievements");
+		choose(menu, "Online");
+		choose(menu, "Achievements");
 		assertEquals("com.google.android.gms.games.VIEW_ACHIEVEMENTS", Device.next(menu).getAction());
-		tap(menu, "Leaderboards");
+		choose(menu, "Leaderboards");
 		assertEquals("com.google.android.gms.games.VIEW_LEADERBOARDS", Device.next(menu).getAction());
-		tap(menu, "Sign Out");
+		choose(menu, "Sign Out");
 		assertFalse(GameHelper.signedIn);
 		assertMainMenu(menu);
 	}
@@ -224,10 +212,10 @@ public class InterfacePhoneTest {
 	@Test
 	public void storeRowsEndUnpaid() {
 		Activity menu = menu();
-		tap(menu, "Store");
+		choose(menu, "Store");
 		HashMap<String, ?> before = new HashMap<String, Object>(prefs.getAll());
 		for (String row : new String[] { "Remove Ads", "Easy Puzzle Pack", "Medium Puzzle Pack", "Hard Puzzle Pack", "Very Hard Puzzle Pack", "All Puzzle Packs" }) {
-			tap(menu, row);
+			choose(menu, row);
 			assertEquals(row, 1f, Device.text(menu, row).getAlpha(), 0f);
 		}
 		assertEquals(before, prefs.getAll());
@@ -238,14 +226,14 @@ public class InterfacePhoneTest {
 	public void presentRefusesCodesRestoresNothingAndCloses() {
 		Activity menu = menu();
 		for (String code : new String[] { "FREEPUZZLES", "" }) {
-			tap(menu, 677, 48);
+			choose(menu, 677, 48);
 			Dialog promo = dialog();
 			((EditText) promo.findViewById(R.id.editPromoText1)).setText(code);
 			click(promo, R.id.promobutton01);
 			assertFalse(promo.isShowing());
 			assertEquals(menu.getString(R.string.PromoWrong), ShadowToast.getTextOfLatestToast());
 		}
-		tap(menu, 677, 48);
+		choose(menu, 677, 48);
 		Dialog promo = dialog();
 		click(promo, R.id.promobutton03);
 		assertEquals(menu.getString(R.string.NoItemsRestored), ShadowToast.getTextOfLatestToast());
@@ -306,10 +294,10 @@ public class InterfacePhoneTest {
 	public void backReturnsToTheMainMenu() {
 		Activity menu = menu();
 		for (String submenu : new String[] { "New Game", "Settings", "Online", "Store" }) {
-			tap(menu, submenu);
-			tap(menu, 80, 110);
+			choose(menu, submenu);
+			choose(menu, 80, 110);
 			assertMainMenu(menu);
-			tap(menu, submenu);
+			choose(menu, submenu);
 			menu.onBackPressed();
 			Device.idle(1000);
 			assertMainMenu(menu);
@@ -322,12 +310,12 @@ public class InterfacePhoneTest {
 	@Test
 	public void backFromStoreOpenedByGetMoreReturnsToNewGame() {
 		Activity menu = menu();
-		tap(menu, "New Game");
-		tap(menu, LEFT_X, ARROW_Y);
-		tap(menu, "Start Game");
-		tap(menu, 80, 110);
+		choose(menu, "New Game");
+		choose(menu, LEFT_X, ARROW_Y);
+		choose(menu, "Start Game");
+		choose(menu, 80, 110);
 		assertTrue(shows(menu, "Start Game") && !shows(menu, "Remove Ads"));
-		tap(menu, 80, 110);
+		choose(menu, 80, 110);
 		assertMainMenu(menu);
 	}
 }

@@ -1,5 +1,7 @@
 package com.cyrevia.simplysudoku;
 
+import static com.cyrevia.simplysudoku.Device.choose;
+import static com.cyrevia.simplysudoku.Device.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -51,43 +53,29 @@ public class InterfaceTabletTest {
 		return menu;
 	}
 
-	private static void tap(Activity menu, String text) {
-		Device.tap(menu, Device.text(menu, text));
-		Device.idle(1000);
-	}
-
-	private static void tap(Activity menu, float x, float y) {
-		Device.tap(menu, x, y);
-		Device.idle(1000);
-	}
-
-	private static boolean shows(Activity menu, String text) {
-		return Device.texts(menu).contains(text);
-	}
-
 	@Test
 	public void newGameChoosesDifficultyAndPuzzleThenStarts() {
 		prefs.edit().putString("mediumHighscores", "0:04:10").putString("mediumHighscores0", "0:06:00").commit();
 		Activity menu = launch();
-		tap(menu, "New Game");
+		choose(menu, "New Game");
 		assertTrue(Device.texts(menu).toString(), shows(menu, "Random") && shows(menu, "Start Game"));
-		tap(menu, MEDIUM_X, DIFFICULTY_Y);
+		choose(menu, MEDIUM_X, DIFFICULTY_Y);
 		assertTrue(Device.texts(menu).toString(), shows(menu, "0:04:10"));
-		tap(menu, RIGHT_X, ARROW_Y);
+		choose(menu, RIGHT_X, ARROW_Y);
 		assertTrue(Device.texts(menu).toString(), shows(menu, "Puzzle 2-1") && shows(menu, "0:06:00"));
 		for (int n = 2; n <= 85; n++) {
-			tap(menu, RIGHT_X, ARROW_Y);
+			choose(menu, RIGHT_X, ARROW_Y);
 			assertTrue(Device.texts(menu).toString(), shows(menu, "Puzzle 2-" + n) && shows(menu, "Not solved yet"));
 		}
-		tap(menu, RIGHT_X, ARROW_Y);
+		choose(menu, RIGHT_X, ARROW_Y);
 		assertTrue(Device.texts(menu).toString(), shows(menu, "Get More"));
-		tap(menu, RIGHT_X, ARROW_Y);
+		choose(menu, RIGHT_X, ARROW_Y);
 		assertTrue(Device.texts(menu).toString(), shows(menu, "Random"));
-		tap(menu, LEFT_X, ARROW_Y);
-		tap(menu, LEFT_X, ARROW_Y);
+		choose(menu, LEFT_X, ARROW_Y);
+		choose(menu, LEFT_X, ARROW_Y);
 		assertTrue(Device.texts(menu).toString(), shows(menu, "Puzzle 2-85"));
 
-		tap(menu, "Start Game");
+		choose(menu, "Start Game");
 		Intent game = Device.next(menu);
 		assertEquals(GameTablet.class, Device.classOf(game));
 		assertTrue(game.getBooleanExtra("newGame", false));
@@ -102,7 +90,7 @@ public class InterfaceTabletTest {
 		// The keys GameTablet.saveLevel writes for a saved game.
 		prefs.edit().putBoolean("destroy", true).putInt("puzzleDifficulty", 3).putInt("puzzleLevel", 11).commit();
 		Activity menu = launch();
-		tap(menu, "Resume 3-12");
+		choose(menu, "Resume 3-12");
 		Intent game = Device.next(menu);
 		assertEquals(GameTablet.class, Device.classOf(game));
 		assertFalse(game.getBooleanExtra("newGame", true));
@@ -111,22 +99,22 @@ public class InterfaceTabletTest {
 	@Test
 	public void settingsTogglesWriteTheirPreferences() {
 		Activity menu = launch();
-		tap(menu, "Settings");
+		choose(menu, "Settings");
 		String[] rows = {"Smart Keyboard", "Highlight", "Hints", "Music", "Sound"};
 		String[] keys = {"smartKeyboard", "highlight", "enableHint", "music", "sound"};
 		for (int i = 0; i < rows.length; i++) {
-			tap(menu, rows[i]);
+			choose(menu, rows[i]);
 			assertFalse(keys[i], prefs.getBoolean(keys[i], true));
 		}
-		tap(menu, "Music");
+		choose(menu, "Music");
 		assertTrue(prefs.getBoolean("music", false));
 	}
 
 	@Test
 	public void forceLayoutRestartsThroughTheSplash() {
 		Activity menu = launch();
-		tap(menu, "Settings");
-		tap(menu, "Switch Layout");
+		choose(menu, "Settings");
+		choose(menu, "Switch Layout");
 		assertTrue(prefs.getBoolean("forceLayout", false));
 		assertTrue(menu.isFinishing());
 		Activity splash = Device.start(Device.next(menu));
@@ -140,8 +128,8 @@ public class InterfaceTabletTest {
 		Activity menu = launch();
 		String[] themes = {"Colour", "Dark", "Light"};
 		for (int theme = 2; theme >= 0; theme--) {
-			tap(menu, "Settings");
-			tap(menu, themes[2 - theme]);
+			choose(menu, "Settings");
+			choose(menu, themes[2 - theme]);
 			assertEquals(theme, prefs.getInt("theme", -1));
 			assertTrue(menu.isFinishing());
 			menu = Device.start(Device.next(menu));
@@ -154,28 +142,28 @@ public class InterfaceTabletTest {
 	@Test
 	public void onlineSignsInShowsAchievementsAndLeaderboardsAndSignsOut() {
 		Activity menu = launch();
-		tap(menu, "Online");
-		tap(menu, "Sign In");
+		choose(menu, "Online");
+		choose(menu, "Sign In");
 		assertTrue(GameHelper.signedIn);
 		assertTrue(Device.texts(menu).toString(), shows(menu, "Online"));
-		tap(menu, "Online");
-		tap(menu, "Achievements");
+		choose(menu, "Online");
+		choose(menu, "Achievements");
 		assertEquals("com.google.android.gms.games.VIEW_ACHIEVEMENTS", Device.next(menu).getAction());
-		tap(menu, "Leaderboards");
+		choose(menu, "Leaderboards");
 		assertEquals("com.google.android.gms.games.VIEW_LEADERBOARDS", Device.next(menu).getAction());
-		tap(menu, "Sign Out");
+		choose(menu, "Sign Out");
 		assertFalse(GameHelper.signedIn);
-		tap(menu, "Online");
+		choose(menu, "Online");
 		assertTrue(Device.texts(menu).toString(), shows(menu, "Sign In") && !shows(menu, "Achievements"));
 	}
 
 	@Test
 	public void storeRowsEndUnpaid() {
 		Activity menu = launch();
-		tap(menu, "Store");
+		choose(menu, "Store");
 		String[] rows = {"Remove Ads", "Easy Puzzle Pack", "Medium Puzzle Pack", "Hard Puzzle Pack", "Very Hard Puzzle Pack", "All Puzzle Packs"};
 		for (String row : rows) {
-			tap(menu, row);
+			choose(menu, row);
 			assertEquals(row, 1f, Device.text(menu, row).getAlpha(), 0f);
 		}
 		assertTrue(prefs.getBoolean("showAd", true));
@@ -188,7 +176,7 @@ public class InterfaceTabletTest {
 	@Test
 	public void finishedAdRemovalPurchaseIsApplied() {
 		InterfaceTablet menu = (InterfaceTablet) launch();
-		tap(menu, "Store");
+		choose(menu, "Store");
 		menu.mPurchaseFinishedListener.onIabPurchaseFinished(new IabResult(0), new Purchase("com.cyrevia.simplysudoku"));
 		Device.idle(100);
 		assertFalse(prefs.getBoolean("showAd", true));
@@ -199,7 +187,7 @@ public class InterfaceTabletTest {
 	public void presentRefusesACodeRestoresNothingAndCloses() {
 		Activity menu = launch();
 		// presentTouch: the 45 x 47 present sprite at (1215, 25) with 10 px of slack on every side.
-		tap(menu, 1237, 48);
+		choose(menu, 1237, 48);
 		Dialog present = ShadowDialog.getLatestDialog();
 		assertTrue(present.isShowing());
 		present.findViewById(R.id.promobutton03).performClick();
@@ -208,7 +196,7 @@ public class InterfaceTabletTest {
 		present.findViewById(R.id.promobutton02).performClick();
 		assertFalse(present.isShowing());
 
-		tap(menu, 1237, 48);
+		choose(menu, 1237, 48);
 		present = ShadowDialog.getLatestDialog();
 		((EditText) present.findViewById(R.id.editPromoText1)).setText("NOTACODE");
 		present.findViewById(R.id.promobutton01).performClick();
@@ -250,20 +238,20 @@ public class InterfaceTabletTest {
 	@Test
 	public void backReturnsToTheMainMenuAndThenCloses() {
 		Activity menu = launch();
-		tap(menu, "Settings");
+		choose(menu, "Settings");
 		// backButtonTouch: the 100 x 100 square at (30, 60).
-		tap(menu, 80, 110);
+		choose(menu, 80, 110);
 		assertTrue(Device.texts(menu).toString(), shows(menu, "Settings") && !shows(menu, "Smart Keyboard"));
-		tap(menu, "Online");
+		choose(menu, "Online");
 		menu.onBackPressed();
 		Device.idle(1000);
 		assertTrue(Device.texts(menu).toString(), shows(menu, "Online") && !shows(menu, "Sign In"));
 
-		tap(menu, "New Game");
-		tap(menu, LEFT_X, ARROW_Y);
-		tap(menu, "Get More");
+		choose(menu, "New Game");
+		choose(menu, LEFT_X, ARROW_Y);
+		choose(menu, "Get More");
 		assertTrue(Device.texts(menu).toString(), shows(menu, "Remove Ads") && !shows(menu, "Start Game"));
-		tap(menu, 80, 110);
+		choose(menu, 80, 110);
 		assertTrue(Device.texts(menu).toString(), shows(menu, "Start Game") && !shows(menu, "Remove Ads"));
 		menu.onBackPressed();
 		Device.idle(1000);
