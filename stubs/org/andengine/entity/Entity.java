@@ -37,13 +37,11 @@ public class Entity implements IEntity, ITouchArea {
 	public float getHeight() { return mHeight; }
 
 	public float getScaleX() { return mScaleX; }
-	public float getScaleY() { return mScaleY; }
 	public void setScaleX(float pScaleX) { mScaleX = pScaleX; }
 	public void setScaleY(float pScaleY) { mScaleY = pScaleY; }
 	public void setScale(float pScale) { mScaleX = pScale; mScaleY = pScale; }
 	public void setScaleCenterX(float pScaleCenterX) { mScaleCenterX = pScaleCenterX; }
 	public void setScaleCenter(float pScaleCenterX, float pScaleCenterY) { mScaleCenterX = pScaleCenterX; mScaleCenterY = pScaleCenterY; }
-	public float getRotation() { return mRotation; }
 	public void setRotation(float pRotation) { mRotation = pRotation; }
 
 	public float getRed() { return mRed; }
@@ -58,7 +56,6 @@ public class Entity implements IEntity, ITouchArea {
 	public boolean isVisible() { return mVisible; }
 	public void setVisible(boolean pVisible) { mVisible = pVisible; }
 	public void setIgnoreUpdate(boolean pIgnoreUpdate) { mIgnoreUpdate = pIgnoreUpdate; }
-	public boolean isDisposed() { return mDisposed; }
 	public void dispose() { mDisposed = true; }
 
 	public Entity getParent() { return mParent; }

@@ -23,10 +23,6 @@ public class Scene extends Entity {
 		mBackground = pBackground;
 	}
 
-	public IBackground getBackground() {
-		return mBackground;
-	}
-
 	public void registerUpdateHandler(IUpdateHandler pUpdateHandler) {
 		mUpdateHandlers.add(pUpdateHandler);
 	}

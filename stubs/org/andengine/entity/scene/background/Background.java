@@ -9,8 +9,4 @@ public class Background implements IBackground {
 	public Background(Color pColor) {
 		mColor = pColor;
 	}
-
-	public Color getColor() {
-		return mColor;
-	}
 }
