@@ -2128,7 +2128,7 @@ extends GBaseGameActivity {
 				    });
 
 						highlightColumn.registerEntityModifier(fadeOut);
-						arrow.registerEntityModifier(fadeOut2);
+						arrow.registerEntityModifier(fadeOut2.deepCopy());
 						tutorialText.registerEntityModifier(fadeOut2);
 	
 					}	//End tutorial step 0
@@ -2169,7 +2169,7 @@ extends GBaseGameActivity {
 				    });
 						highlightRow.registerEntityModifier(fadeOut);
 						
-						arrow.registerEntityModifier(fadeOut2);
+						arrow.registerEntityModifier(fadeOut2.deepCopy());
 						tutorialText.registerEntityModifier(fadeOut2);
 	
 					}	//End tutorial step 1
@@ -2205,7 +2205,7 @@ extends GBaseGameActivity {
 				    });
 						highlightSquare.registerEntityModifier(fadeOut);
 						
-						arrow.registerEntityModifier(fadeOut2);
+						arrow.registerEntityModifier(fadeOut2.deepCopy());
 						tutorialText.registerEntityModifier(fadeOut2);
 	
 					}	//End tutorial step 2

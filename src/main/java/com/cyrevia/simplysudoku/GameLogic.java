@@ -180,12 +180,13 @@ public class GameLogic {
 		//Remove old highlighted values
 		for(int k = 0; k<9; k++) {
 			for(int j = 0; j<9; j++) {
-				// Only cells that are highlighted and hold a different value are faded back; cells
-				// holding the same value keep their highlight and skip a needless fade.
-				if (highlightedSquare[k*9+j] == 1 && givenAndUserSudokuPuzzle[k*9+j] != highlightValue) {
+				// Only cells that are highlighted and hold a different value, or that were emptied,
+				// are faded back; cells holding the same digit keep their highlight and skip a
+				// needless fade.
+				if (highlightedSquare[k*9+j] == 1 && (givenAndUserSudokuPuzzle[k*9+j] != highlightValue || highlightValue == 0)) {
 					highlightedSquare[k*9+j] = 0;
 					
-					if (givenAndUserSudokuPuzzle[k*9+j] != highlightValue) {
+					if (givenAndUserSudokuPuzzle[k*9+j] != highlightValue || highlightValue == 0) {
 						// The nine blocks alternate base colours in a checkerboard: corner blocks
 						// and the centre use the dark colour, edge blocks use the light one. Given
 						// cells always return to the given colour instead.

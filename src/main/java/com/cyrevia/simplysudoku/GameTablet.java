@@ -2289,7 +2289,7 @@ public class GameTablet extends GBaseGameActivity {
                             });
 
                             highlightColumn.registerEntityModifier(fadeOut);
-                            arrow.registerEntityModifier(fadeOut2);
+                            arrow.registerEntityModifier(fadeOut2.deepCopy());
                             tutorialText.registerEntityModifier(fadeOut2);
 
                         }
@@ -2333,7 +2333,7 @@ public class GameTablet extends GBaseGameActivity {
                             });
 
                             highlightRow.registerEntityModifier(fadeOut);
-                            arrow.registerEntityModifier(fadeOut2);
+                            arrow.registerEntityModifier(fadeOut2.deepCopy());
                             tutorialText.registerEntityModifier(fadeOut2);
 
                         }
@@ -2372,7 +2372,7 @@ public class GameTablet extends GBaseGameActivity {
                             });
 
                             highlightSquare.registerEntityModifier(fadeOut);
-                            arrow.registerEntityModifier(fadeOut2);
+                            arrow.registerEntityModifier(fadeOut2.deepCopy());
                             tutorialText.registerEntityModifier(fadeOut2);
 
                         }

@@ -108,8 +108,8 @@ public class InterfaceMenuButton {
 		if (disable == true) {	// disabled buttons fade out from a dimmed alpha
 			leftBlue.setScale(1f);
 			rightBlue.setScale(1f);
-			buttonText.setAlpha(0.5f);
-			buttonIcon.setAlpha(0.5f);
+			buttonText.setAlpha(0.25f);
+			buttonIcon.setAlpha(0.25f);
 			LoopEntityModifier scalmod = (new LoopEntityModifier(new SequenceEntityModifier
 				(new DelayModifier(delay), new ScaleModifier(duration, 1, 0, 1, 1, EaseStrongInOut.getInstance())), 1));
 			LoopEntityModifier fademod = (new LoopEntityModifier(new SequenceEntityModifier
@@ -130,8 +130,9 @@ public class InterfaceMenuButton {
 					}
 				});
 			leftBlue.registerEntityModifier(scalmod);
-			// The same modifier instance goes to both bars here, while the icon gets a deep copy.
-			rightBlue.registerEntityModifier(scalmod);
+			// The right bar and the icon each get a deep copy, since one instance advances once
+			// per entity per frame.
+			rightBlue.registerEntityModifier(scalmod.deepCopy());
 			buttonText.registerEntityModifier(fademod);
 			buttonIcon.registerEntityModifier(fademod.deepCopy());
 			
@@ -157,7 +158,7 @@ public class InterfaceMenuButton {
 				}
 			});
 			leftBlue.registerEntityModifier(scalmod);
-			rightBlue.registerEntityModifier(scalmod);
+			rightBlue.registerEntityModifier(scalmod.deepCopy());
 			buttonText.registerEntityModifier(fademod);
 			buttonIcon.registerEntityModifier(fademod.deepCopy());
 		}
@@ -190,7 +191,7 @@ public class InterfaceMenuButton {
 					(new DelayModifier(delay), new AlphaModifier(duration, 0, 0.25f)), 1));
 			
 			leftBlue.registerEntityModifier(scalmod);
-			rightBlue.registerEntityModifier(scalmod);
+			rightBlue.registerEntityModifier(scalmod.deepCopy());
 			buttonText.registerEntityModifier(fademod.deepCopy());
 			buttonIcon.registerEntityModifier(fademod.deepCopy());
 		} else {
@@ -205,7 +206,7 @@ public class InterfaceMenuButton {
 					(new DelayModifier(delay), new AlphaModifier(duration, 0, 1)), 1));
 			
 			leftBlue.registerEntityModifier(scalmod);
-			rightBlue.registerEntityModifier(scalmod);
+			rightBlue.registerEntityModifier(scalmod.deepCopy());
 			buttonText.registerEntityModifier(fademod.deepCopy());
 			buttonIcon.registerEntityModifier(fademod.deepCopy());
 		}

@@ -1267,7 +1267,7 @@ public class InterfacePhone extends GBaseGameActivity implements BatchUnlockList
 	    			    					// swallowed, so the dialog stays open with no
 	    			    					// feedback.
 	    			    					onCodeEntered(bar);
-	    			    					settingsDialog.hide();
+	    			    					settingsDialog.dismiss();
 	    			    				}
 	    			    				catch(Exception e){
 	    			    					
@@ -1280,7 +1280,7 @@ public class InterfacePhone extends GBaseGameActivity implements BatchUnlockList
 	    			    			public void onClick(View v) {
 	    			    				
 	    			    				try{
-	    			    					settingsDialog.hide();
+	    			    					settingsDialog.dismiss();
 	    			    				}
 	    			    				catch(Exception e){
 	    			    					
@@ -2997,13 +2997,14 @@ public class InterfacePhone extends GBaseGameActivity implements BatchUnlockList
 
                         // Changing the layout setting restarts the app through SplashActivity and
                         // closes this activity, so the new value takes effect on the next launch
-                        // instead of being applied to the current scene.
+                        // instead of being applied to the current scene. The value is committed
+                        // first, so SplashActivity reads the new one.
+                        prefEditor.commit();
                         Intent startActivity = new Intent(InterfacePhone.this, SplashActivity.class);
 
                         startActivity(startActivity);
                         finish();
 
-                        prefEditor.commit();
 
                         break;
                 }
@@ -3358,6 +3359,7 @@ public class InterfacePhone extends GBaseGameActivity implements BatchUnlockList
 		// Alpha starts at 0 so nothing shows during the delay before the fade begins. The
 		// unselected themes' selector sprites get no modifier below, so they stay invisible. Only
 		// the chosen theme's selector appears.
+		themeText.setAlpha(0);
 		themeLightSelectorBg.setAlpha(0);
 		themeLightSelector.setAlpha(0);
 		themeLightText.setAlpha(0);
@@ -3965,9 +3967,12 @@ public class InterfacePhone extends GBaseGameActivity implements BatchUnlockList
 
 	// Response to purchase request
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		                // Before billing setup, or after onDestroy sets mBilling to null, activity
-		                // results are dropped here without reaching super.
-		                if (mBilling == null) return;
+		                // Before billing setup, or after onDestroy sets mBilling to null, every activity
+		                // result goes straight to super, so sign-in results still arrive.
+		                if (mBilling == null) {
+		                	super.onActivityResult(requestCode, resultCode, data);
+		                	return;
+		                }
 		// handleActivityResult returns false for results that are not its own, and only those go
 		// on to the default handling.
 		if (!mBilling.handleActivityResult(requestCode, resultCode, data)) {
@@ -4147,7 +4152,7 @@ public class InterfacePhone extends GBaseGameActivity implements BatchUnlockList
 							// stays off even if sign-in then fails.
 							beginUserInitiatedSignIn();
 
-							settingsDialog.hide();
+							settingsDialog.dismiss();
 						} catch (Exception e) {
 						}
 					}
@@ -4158,7 +4163,7 @@ public class InterfacePhone extends GBaseGameActivity implements BatchUnlockList
 				playLaterButton.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
 						try {
-							settingsDialog.hide();
+							settingsDialog.dismiss();
 						} catch (Exception e) {
 						}
 					}
@@ -4174,7 +4179,7 @@ public class InterfacePhone extends GBaseGameActivity implements BatchUnlockList
 							prefEditor.putBoolean("banner", false);
 							prefEditor.commit();
 
-							settingsDialog.hide();
+							settingsDialog.dismiss();
 						} catch (Exception e) {
 						}
 					}
@@ -4194,7 +4199,7 @@ public class InterfacePhone extends GBaseGameActivity implements BatchUnlockList
 				settingsDialog.setContentView(getLayoutInflater().inflate(
 						R.layout.other_app_promo, null));
 
-				getWindow().getAttributes().width = WindowManager.LayoutParams.MATCH_PARENT;
+				settingsDialog.getWindow().getAttributes().width = WindowManager.LayoutParams.MATCH_PARENT;
 
 				/* Show Dialog */
 				settingsDialog.show();
@@ -4330,7 +4335,7 @@ public class InterfacePhone extends GBaseGameActivity implements BatchUnlockList
 									"Other Apps Banner", "Button Click",
 									"Later Press", null).build());
 
-							settingsDialog.hide();
+							settingsDialog.dismiss();
 						} catch (Exception e) {
 						}
 					}
@@ -4369,7 +4374,7 @@ public class InterfacePhone extends GBaseGameActivity implements BatchUnlockList
 
 							prefEditor.commit();
 
-							settingsDialog.hide();
+							settingsDialog.dismiss();
 						} catch (Exception e) {
 						}
 					}
@@ -4480,7 +4485,7 @@ public class InterfacePhone extends GBaseGameActivity implements BatchUnlockList
 		private void onCodeEntered(String string)
 		{
 			// Cancelable, so the user can close the spinner before Batch replies. The callbacks
-			// still run afterwards and call hide on the dialog anyway.
+			// still run afterwards and dismiss the dialog anyway.
 			final ProgressDialog dialog = new ProgressDialog(this);
 			dialog.setMessage(getString(R.string.CheckingCode));
 	        dialog.setCancelable(true);
@@ -4625,7 +4630,7 @@ public class InterfacePhone extends GBaseGameActivity implements BatchUnlockList
 	                        // The dialog is hidden only after the loop and toast. An exception
 	                        // inside the loop leaves the spinner showing, although the user can
 	                        // still cancel it.
-	                        dialog.hide();
+	                        dialog.dismiss();
 	                    }
 
 					@Override
@@ -4634,7 +4639,7 @@ public class InterfacePhone extends GBaseGameActivity implements BatchUnlockList
 						
 						// A failed code changes no state, and the same message is shown whatever
 						// the FailReason is.
-						dialog.hide();
+						dialog.dismiss();
                         Toast redtoast = Toast.makeText(getApplicationContext(), getString(R.string.PromoWrong), Toast.LENGTH_SHORT); 
                         redtoast.show();
 						
@@ -4766,14 +4771,14 @@ public class InterfacePhone extends GBaseGameActivity implements BatchUnlockList
                               Toast redtoast = Toast.makeText(getApplicationContext(), getString(R.string.ItemsRestored), Toast.LENGTH_LONG); 
 		                      redtoast.show();
 		                      
-		                      dialog.hide();
+		                      dialog.dismiss();
 		                      
 	                		} else {
 		                        
 		                        Toast redtoast = Toast.makeText(getApplicationContext(), getString(R.string.NoItemsRestored), Toast.LENGTH_LONG); 
 		                        redtoast.show();
 		                        
-		                        dialog.hide();
+		                        dialog.dismiss();
 	                		}
 	                }
 	                
@@ -4787,7 +4792,7 @@ public class InterfacePhone extends GBaseGameActivity implements BatchUnlockList
 						  Toast redtoast = Toast.makeText(getApplicationContext(), getString(R.string.RestoreFail), Toast.LENGTH_LONG); 
 	                      redtoast.show();
 	                      
-	                      dialog.hide();
+	                      dialog.dismiss();
 					}
 	        });
 		}

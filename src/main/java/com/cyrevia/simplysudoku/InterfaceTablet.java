@@ -1060,7 +1060,7 @@ public class InterfaceTablet extends GBaseGameActivity implements BatchUnlockLis
 			            					// an exception thrown there is swallowed and leaves
 			            					// the dialog open.
 			            					onCodeEntered(bar);
-						                	settingsDialog.hide();
+						                	settingsDialog.dismiss();
 
 			            					
 			            				}catch(Exception e){
@@ -1072,7 +1072,7 @@ public class InterfaceTablet extends GBaseGameActivity implements BatchUnlockLis
 			            			@Override
 			            			public void onClick(View v) {
 			            				try{
-						                	settingsDialog.hide();
+						                	settingsDialog.dismiss();
 			            				}
 			            				
 			            				catch(Exception e){
@@ -2947,7 +2947,7 @@ private void setNewGameMenu(){
 					final SharedPreferences.Editor prefEditor = settings.edit();
 					
 					// Changing this row relaunches the app through the splash screen and closes
-					// this activity. The new setting is written by the commit below.
+					// this activity. The new setting is committed before the restart.
 					if(menuSettingsList.get(5).getToggle()) {
 						prefEditor.putBoolean("forceLayout", false);
 						menuSettingsList.get(5).hideToggle();
@@ -2957,12 +2957,12 @@ private void setNewGameMenu(){
 						menuSettingsList.get(5).showToggle();
 						menuSettingsList.get(5).changeDescriptionText(getString(R.string.Settings6D1));
 					}
+					prefEditor.commit();
 					// Restart through the splash screen so the layout choice takes effect
 					Intent startActivity = new Intent(InterfaceTablet.this, SplashActivity.class);
 					startActivity(startActivity);
 					finish();
 					
-					prefEditor.commit();
 					break;
 				}
 				return true;
@@ -3922,7 +3922,7 @@ if (showAds) {
   
   // Pass on the activity result to the helper for handling     
   
-      if (mBilling != null && !mBilling.handleActivityResult(requestCode, resultCode, data)) { 
+      if (mBilling == null || !mBilling.handleActivityResult(requestCode, resultCode, data)) { 
           super.onActivityResult(requestCode, resultCode, data); 
       } 
   }  
@@ -4084,7 +4084,7 @@ if (showAds) {
                 // The dialog is hidden only after sign-in starts. Any exception is swallowed, so
                 // the dialog stays open if a step throws.
                 beginUserInitiatedSignIn();
-                settingsDialog.hide();
+                settingsDialog.dismiss();
               } catch (Exception e) {
               }
             }
@@ -4095,7 +4095,7 @@ if (showAds) {
             @Override
             public void onClick(View v) {
               try {
-                settingsDialog.hide();
+                settingsDialog.dismiss();
               } catch (Exception e) {
               }
             }
@@ -4112,7 +4112,7 @@ if (showAds) {
                 prefEditor.putBoolean("banner", false);
                 prefEditor.commit();
                 
-                settingsDialog.hide();
+                settingsDialog.dismiss();
               } catch (Exception e) {
               }
             }
@@ -4142,9 +4142,8 @@ if (showAds) {
     	    settingsDialog.setContentView(getLayoutInflater().inflate(R.layout.other_app_promo, null));
             
             
-            // This edits the activity window's attributes, not the dialog's, and the params are
-            // never applied back.
-            LayoutParams params = getWindow().getAttributes();
+            // The dialog's own window takes the full width; the params apply when it is shown.
+            LayoutParams params = settingsDialog.getWindow().getAttributes();
     	    params.width = LayoutParams.MATCH_PARENT;
             
     	    settingsDialog.show();
@@ -4287,8 +4286,8 @@ if (showAds) {
     					      .build()
     					  );
 
-    				// hide keeps the dialog object alive; the same dialog could be shown again.
-    				settingsDialog.hide();
+    				// dismiss releases the dialog's window; the next showing builds a new dialog.
+    				settingsDialog.dismiss();
     			
     				} catch (Exception e) {
     					
@@ -4325,7 +4324,7 @@ if (showAds) {
     				SharedPreferences.Editor prefEditor = settings.edit();
     				prefEditor.putBoolean("showOtherAppsDialog", false);
     				prefEditor.commit();
-	        		settingsDialog.hide();
+	        		settingsDialog.dismiss();
     				} catch (Exception e) {
     					
     				}
@@ -4455,7 +4454,7 @@ if (showAds) {
 		progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		progress.show();
 		
-		// Both callbacks hide the progress spinner, so a redeem always ends with it dismissed,
+		// Both callbacks dismiss the progress spinner, so a redeem always ends with it dismissed,
 		// whether the code is accepted or rejected.
 		Batch.Unlock.redeemCode(code, new BatchCodeListener() { 
 			
@@ -4571,7 +4570,7 @@ if (showAds) {
 		        Toast redtoast = Toast.makeText(getApplicationContext(), reward_message, Toast.LENGTH_LONG);
 				redtoast.show();
 		        
-		        progress.hide();
+		        progress.dismiss();
 		    } 
 		    
 			    
@@ -4580,7 +4579,7 @@ if (showAds) {
 		    { 
 		        // Every failure reason gets the same short toast; reason and infos are not
 		        // inspected.
-		        progress.hide();
+		        progress.dismiss();
 		        
 		        Toast redtoast = Toast.makeText(getApplicationContext(), getString(R.string.PromoWrong), Toast.LENGTH_SHORT);
 				redtoast.show();
@@ -4609,7 +4608,7 @@ if (showAds) {
     	final ProgressDialog progress;
     	progress = new ProgressDialog(this);	
     	progress.setMessage(getString(R.string.CheckingCode));
-    	// The dialog can be dismissed by the player; every restore callback also hides it, so it
+    	// The dialog can be dismissed by the player; every restore callback also dismisses it, so it
     	// never outlives the request.
     	progress.setCancelable(true);
     	progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -4735,7 +4734,7 @@ if (showAds) {
 					redtoast.show();
 					// The dialog is hidden only after the loop, so it stays up while every feature
 					// is applied.
-					progress.hide();
+					progress.dismiss();
 					
 				} else {
 					
@@ -4743,7 +4742,7 @@ if (showAds) {
 							getString(R.string.NoItemsRestored), 
 							Toast.LENGTH_LONG);
 	    			redtoast.show();
-	    			progress.hide();
+	    			progress.dismiss();
 				}
 
 			}
@@ -4759,7 +4758,7 @@ if (showAds) {
 	    		
 				redtoast.show();
 	    			
-				progress.hide();
+				progress.dismiss();
 
 				}
 			});

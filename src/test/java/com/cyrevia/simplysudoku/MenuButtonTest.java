@@ -64,7 +64,9 @@ public class MenuButtonTest {
 		button.createButton(scene, left, right, text, icon);
 
 		button.animateOut(0.2f);
-		run(0.4f);
+		run(0.15f);
+		assertEquals("both bars wait out the delay", 1f, right.getScaleX(), 0);
+		run(0.25f);
 		assertShown(true, left, right, text, icon);
 		assertTrue(text.getAlpha() < 1);
 		run(0.15f);
@@ -74,6 +76,8 @@ public class MenuButtonTest {
 		button.animateIn(0.1f);
 		assertShown(true, left, right, text, icon);
 		run(0.5f);
+		assertEquals(1f, left.getScaleX(), 0);
+		assertEquals(1f, right.getScaleX(), 0);
 		assertEquals(1f, text.getAlpha(), 0);
 		assertEquals(1f, icon.getAlpha(), 0);
 
@@ -84,6 +88,8 @@ public class MenuButtonTest {
 		button.animateIn(0);
 		run(0.35f);
 		assertShown(true, left, right, text, icon);
+		assertEquals(1f, left.getScaleX(), 0);
+		assertEquals(1f, right.getScaleX(), 0);
 		assertEquals("a disabled button stays dimmed", 0.25f, text.getAlpha(), 0);
 	}
 
