@@ -655,7 +655,7 @@ public class Settings extends LayoutGameActivity {
 				switch (pSceneTouchEvent.getAction()) {
 				case TouchEvent.ACTION_DOWN:
 					// The arrow is dimmed on press and restored on release as visual feedback.
-					menuButton.setAlpha((float) 0.5);
+					menuButton.setAlpha(0.5f);
 					playClick1Sound();
 					break;
 				case TouchEvent.ACTION_UP:
