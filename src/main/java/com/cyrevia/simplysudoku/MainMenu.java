@@ -587,7 +587,7 @@ public class MainMenu extends LayoutGameActivity{
 	    {
 	    	if(showAds)
 	    	{
-	    		final View ads = (View)findViewById(R.id.game_ad);
+	    		final View ads = findViewById(R.id.game_ad);
 	    		final AdView adView = (AdView) findViewById(R.id.game_ad);
 	        	this.runOnUiThread(new Runnable() {
 	    			public void run() {
