@@ -224,7 +224,7 @@ public class Settings extends LayoutGameActivity {
 
 		mGameScene = new Scene();
 		
-		sceneBg = new Rectangle(0, 0, 720,
+		sceneBg = new Rectangle(0, 0, CAMERA_WIDTH,
 				CAMERA_HEIGHT, getVertexBufferObjectManager());
 		sceneBg.setColor(colorManager.getBackgroundColor());
 		
