@@ -477,18 +477,18 @@ public class InterfacePhone extends GBaseGameActivity implements BatchUnlockList
 			// 1.777..., so the height is 720*1.777... = 1280.
 			float ratio = (float)viewHeight/(float)viewWidth;
 			//get values for resolution policy.
-			float screenHeight = 720*ratio;
+			float screenHeight = CAMERA_WIDTH*ratio;
 			// The cast truncates the height toward zero, so the fraction is dropped. The camera,
 			// the resolution policy and the full-screen background rectangle in loadScenes() all
 			// read this value, so it must be set before any of them.
 			CAMERA_HEIGHT = (int)(screenHeight);
-			mCamera = new Camera(0, 0, 720, CAMERA_HEIGHT);
+			mCamera = new Camera(0, 0, CAMERA_WIDTH, CAMERA_HEIGHT);
 			
 			//set engine options
 			EngineOptions engineOptions = null;
 			// The policy keeps the 720 wide by CAMERA_HEIGHT aspect ratio. Since that ratio comes
 			// from the device itself, the scene fills the screen with no letterboxing.
-			engineOptions = new EngineOptions(true,ScreenOrientation.PORTRAIT_FIXED, new RatioResolutionPolicy(720, CAMERA_HEIGHT),mCamera);
+			engineOptions = new EngineOptions(true,ScreenOrientation.PORTRAIT_FIXED, new RatioResolutionPolicy(CAMERA_WIDTH, CAMERA_HEIGHT),mCamera);
 			
 			//set full scene anti-aliasing
 	        engineOptions.getRenderOptions().setMultiSampling(true);
@@ -732,7 +732,7 @@ public class InterfacePhone extends GBaseGameActivity implements BatchUnlockList
 		
         // The background rectangle spans the whole camera, which is 720 wide by CAMERA_HEIGHT
         // tall.
-        sceneBg = new Rectangle(0, 0, 720,CAMERA_HEIGHT,getVertexBufferObjectManager());
+        sceneBg = new Rectangle(0, 0, CAMERA_WIDTH,CAMERA_HEIGHT,getVertexBufferObjectManager());
         sceneBg.setColor(colorManager.getBackgroundColor());
         mGameScene.attachChild(sceneBg);
         
@@ -1362,7 +1362,7 @@ public class InterfacePhone extends GBaseGameActivity implements BatchUnlockList
     	createMenuButton(menuButtonList, getString(R.string.Store), myStoreRegion, Header2.getX() - 50, ((CAMERA_HEIGHT/2) - 90) + buttonStep*4, true);
     	
     	// set the main menu TOUCHES
-    	resumeTouch = new Rectangle(0, menuButtonList.get(0).getY(), 720, 88, this.getVertexBufferObjectManager()) {
+    	resumeTouch = new Rectangle(0, menuButtonList.get(0).getY(), CAMERA_WIDTH, 88, this.getVertexBufferObjectManager()) {
         	public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
         		switch(pSceneTouchEvent.getAction()) {
 				case TouchEvent.ACTION_DOWN:
@@ -1383,7 +1383,7 @@ public class InterfacePhone extends GBaseGameActivity implements BatchUnlockList
 				return true;
         	}
         };
-        newgameTouch = new Rectangle(0, menuButtonList.get(1).getY(), 720, 88, this.getVertexBufferObjectManager()) {
+        newgameTouch = new Rectangle(0, menuButtonList.get(1).getY(), CAMERA_WIDTH, 88, this.getVertexBufferObjectManager()) {
         	public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
         		switch(pSceneTouchEvent.getAction()) {
 				case TouchEvent.ACTION_DOWN:
@@ -1401,7 +1401,7 @@ public class InterfacePhone extends GBaseGameActivity implements BatchUnlockList
 				return true;
         	}
         };
-        settingsTouch = new Rectangle(0, menuButtonList.get(2).getY(), 720, 88, this.getVertexBufferObjectManager()) {
+        settingsTouch = new Rectangle(0, menuButtonList.get(2).getY(), CAMERA_WIDTH, 88, this.getVertexBufferObjectManager()) {
         	public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
         		switch(pSceneTouchEvent.getAction()) {
 				case TouchEvent.ACTION_DOWN:
@@ -1418,7 +1418,7 @@ public class InterfacePhone extends GBaseGameActivity implements BatchUnlockList
 				return true;
         	}
         };
-        onlineTouch = new Rectangle(0, menuButtonList.get(3).getY(), 720, 88, this.getVertexBufferObjectManager()) {
+        onlineTouch = new Rectangle(0, menuButtonList.get(3).getY(), CAMERA_WIDTH, 88, this.getVertexBufferObjectManager()) {
         	public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
         		switch(pSceneTouchEvent.getAction()) {
 				case TouchEvent.ACTION_DOWN:
@@ -1434,7 +1434,7 @@ public class InterfacePhone extends GBaseGameActivity implements BatchUnlockList
 				return true;
         	}
         };
-        storeTouch = new Rectangle(0, menuButtonList.get(4).getY(), 720, 88, this.getVertexBufferObjectManager()) {
+        storeTouch = new Rectangle(0, menuButtonList.get(4).getY(), CAMERA_WIDTH, 88, this.getVertexBufferObjectManager()) {
         	public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
         		switch(pSceneTouchEvent.getAction()) {
 				case TouchEvent.ACTION_DOWN:
@@ -1551,7 +1551,7 @@ public class InterfacePhone extends GBaseGameActivity implements BatchUnlockList
     	createMenuButton(menuOnlineList, getString(R.string.SignOut), myOnlineRegion, Header2.getX() - 50, (CAMERA_HEIGHT/2) - 90 + (buttonStep*3), true);
         
     	// set the ONLINE MENU TOUCHES
-    	onlineTouch1 = new Rectangle(0, menuOnlineList.get(0).getY(), 720, 88, this.getVertexBufferObjectManager()) {
+    	onlineTouch1 = new Rectangle(0, menuOnlineList.get(0).getY(), CAMERA_WIDTH, 88, this.getVertexBufferObjectManager()) {
         	public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
         		switch(pSceneTouchEvent.getAction()) {
 				case TouchEvent.ACTION_DOWN:
@@ -1592,7 +1592,7 @@ public class InterfacePhone extends GBaseGameActivity implements BatchUnlockList
 				return true;
         	}
         };
-        onlineTouch2 = new Rectangle(0, menuOnlineList.get(2).getY(), 720, 88, this.getVertexBufferObjectManager()) {
+        onlineTouch2 = new Rectangle(0, menuOnlineList.get(2).getY(), CAMERA_WIDTH, 88, this.getVertexBufferObjectManager()) {
         	public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
         		switch(pSceneTouchEvent.getAction()) {
 				case TouchEvent.ACTION_DOWN:
@@ -1621,7 +1621,7 @@ public class InterfacePhone extends GBaseGameActivity implements BatchUnlockList
 				return true;
         	}
         };
-        onlineTouch3 = new Rectangle(0, menuOnlineList.get(3).getY(), 720, 88, this.getVertexBufferObjectManager()) {
+        onlineTouch3 = new Rectangle(0, menuOnlineList.get(3).getY(), CAMERA_WIDTH, 88, this.getVertexBufferObjectManager()) {
         	public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
         		switch(pSceneTouchEvent.getAction()) {
 				case TouchEvent.ACTION_DOWN:
@@ -2036,7 +2036,7 @@ public class InterfacePhone extends GBaseGameActivity implements BatchUnlockList
 		leftButton = new Sprite(94, difficultyBg.getY()+300, myBackButtonRegion, getVertexBufferObjectManager());
 		// The right arrow reuses the back-button image, rotated 180 degrees, and mirrors the left
 		// arrow's 94-pixel margin.
-		rightButton = new Sprite(720-leftButton.getWidth()-94, difficultyBg.getY()+300, myBackButtonRegion, getVertexBufferObjectManager());
+		rightButton = new Sprite(CAMERA_WIDTH-leftButton.getWidth()-94, difficultyBg.getY()+300, myBackButtonRegion, getVertexBufferObjectManager());
 		rightButton.setRotation(180);
 		leftButton.setColor(colorManager.getIconColor());
 		rightButton.setColor(colorManager.getIconColor());
@@ -2263,7 +2263,7 @@ public class InterfacePhone extends GBaseGameActivity implements BatchUnlockList
 		menuNewGameList.get(0).hideButton();
 		// The hit area spans the full 720-pixel width at the button's row, 88 pixels tall, rather
 		// than only the button image.
-		startGameTouch = new Rectangle(0, menuNewGameList.get(0).getY(), 720, 88, getVertexBufferObjectManager()){
+		startGameTouch = new Rectangle(0, menuNewGameList.get(0).getY(), CAMERA_WIDTH, 88, getVertexBufferObjectManager()){
 			@Override
 			 public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
 			             float pTouchAreaLocalX, float pTouchAreaLocalY) {
@@ -2464,7 +2464,7 @@ public class InterfacePhone extends GBaseGameActivity implements BatchUnlockList
 		bestTime.setAlpha(0);
 		bestTimeValue.setAlpha(0);
 		leftButton.setX(-100);
-		rightButton.setX(720+100);
+		rightButton.setX(CAMERA_WIDTH+100);
 		chooseTextAnimator.setAlpha(0);
 		chooseTextTimeAnimator.setAlpha(0);
 		chooseTextMiddle.setAlpha(0);
@@ -2559,7 +2559,7 @@ public class InterfacePhone extends GBaseGameActivity implements BatchUnlockList
 				new LoopEntityModifier(
 						new SequenceEntityModifier(
 								new DelayModifier(delayTime),
-								new MoveModifier(speed, 820 , 720 - rightButton.getWidth() - 94 , rightButton.getY(), rightButton.getY(), EaseBackInOut.getInstance() )
+								new MoveModifier(speed, 820 , CAMERA_WIDTH - rightButton.getWidth() - 94 , rightButton.getY(), rightButton.getY(), EaseBackInOut.getInstance() )
 								), 1));
 
 		// Only the selector for the chosen difficulty is faded in; the others keep whatever alpha
@@ -2643,7 +2643,7 @@ public class InterfacePhone extends GBaseGameActivity implements BatchUnlockList
 				new LoopEntityModifier(
 						new SequenceEntityModifier(
 								new DelayModifier(delayTime),
-								new MoveModifier(speed, 720 - rightButton.getWidth() - 94 , 820 , rightButton.getY(), rightButton.getY(), EaseBackInOut.getInstance() )
+								new MoveModifier(speed, CAMERA_WIDTH - rightButton.getWidth() - 94 , 820 , rightButton.getY(), rightButton.getY(), EaseBackInOut.getInstance() )
 								), 1));
 		
 		if (selector1Visible) {
@@ -3506,7 +3506,7 @@ public class InterfacePhone extends GBaseGameActivity implements BatchUnlockList
 		createMenuButton(menuPuzzleBuyList, getString(R.string.GetAll), myAddRegion, Header2.getX()- 50, (CAMERA_HEIGHT / 2) - 90 + (buttonStep * 4), true);
 		
 		/** Touch Regions **/
-		adsTouch = new Rectangle(0,menuPuzzleBuyList.get(0).getY(), 720,88, getVertexBufferObjectManager()){
+		adsTouch = new Rectangle(0,menuPuzzleBuyList.get(0).getY(), CAMERA_WIDTH,88, getVertexBufferObjectManager()){
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent1, float pTouchAreaLocalX,float pTouchAreaLocalY) {
 				switch (pSceneTouchEvent1.getAction()) {
@@ -3524,7 +3524,7 @@ public class InterfacePhone extends GBaseGameActivity implements BatchUnlockList
 				return true;
 			}
 		};
-		puzzlePurchaseTouch1 = new Rectangle(0,menuPuzzleBuyList.get(1).getY(), 720,88, getVertexBufferObjectManager()){
+		puzzlePurchaseTouch1 = new Rectangle(0,menuPuzzleBuyList.get(1).getY(), CAMERA_WIDTH,88, getVertexBufferObjectManager()){
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent1, float pTouchAreaLocalX,float pTouchAreaLocalY) {
 				switch (pSceneTouchEvent1.getAction()) {
@@ -3543,7 +3543,7 @@ public class InterfacePhone extends GBaseGameActivity implements BatchUnlockList
 			}
 		};
 		
-		puzzlePurchaseTouch2 = new Rectangle(0,menuPuzzleBuyList.get(2).getY(), 720,88, getVertexBufferObjectManager()){
+		puzzlePurchaseTouch2 = new Rectangle(0,menuPuzzleBuyList.get(2).getY(), CAMERA_WIDTH,88, getVertexBufferObjectManager()){
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent1, float pTouchAreaLocalX,float pTouchAreaLocalY) {
 				switch (pSceneTouchEvent1.getAction()) {
@@ -3562,7 +3562,7 @@ public class InterfacePhone extends GBaseGameActivity implements BatchUnlockList
 			}
 		};
 		
-		puzzlePurchaseTouch3 = new Rectangle(0,menuPuzzleBuyList.get(3).getY(), 720,88, getVertexBufferObjectManager()){
+		puzzlePurchaseTouch3 = new Rectangle(0,menuPuzzleBuyList.get(3).getY(), CAMERA_WIDTH,88, getVertexBufferObjectManager()){
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent1, float pTouchAreaLocalX,float pTouchAreaLocalY) {
 				switch (pSceneTouchEvent1.getAction()) {
@@ -3581,7 +3581,7 @@ public class InterfacePhone extends GBaseGameActivity implements BatchUnlockList
 			}
 		};
 		
-		puzzlePurchaseTouch4 = new Rectangle(0,menuPuzzleBuyList.get(4).getY(), 720,88, getVertexBufferObjectManager()){
+		puzzlePurchaseTouch4 = new Rectangle(0,menuPuzzleBuyList.get(4).getY(), CAMERA_WIDTH,88, getVertexBufferObjectManager()){
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent1, float pTouchAreaLocalX,float pTouchAreaLocalY) {
 				switch (pSceneTouchEvent1.getAction()) {
@@ -3600,7 +3600,7 @@ public class InterfacePhone extends GBaseGameActivity implements BatchUnlockList
 			}
 		};
 		
-		puzzlePurchaseTouch5 = new Rectangle(0,menuPuzzleBuyList.get(5).getY(), 720,88, getVertexBufferObjectManager()){
+		puzzlePurchaseTouch5 = new Rectangle(0,menuPuzzleBuyList.get(5).getY(), CAMERA_WIDTH,88, getVertexBufferObjectManager()){
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent1, float pTouchAreaLocalX,float pTouchAreaLocalY) {
 				switch (pSceneTouchEvent1.getAction()) {
