@@ -3902,7 +3902,7 @@ public class InterfacePhone extends GBaseGameActivity implements BatchUnlockList
 		if(showAds){
 			// The view is looked up on the calling thread, but visibility and loading happen
 			// inside runOnUiThread, because Android views must be changed on the UI thread.
-			final View ads = (View) findViewById(R.id.game_ad);
+			final View ads = findViewById(R.id.game_ad);
 			final AdView adView = (AdView)this.findViewById(R.id.game_ad); 
 			runOnUiThread(new Runnable(){
 				public void run() {
@@ -3915,7 +3915,7 @@ public class InterfacePhone extends GBaseGameActivity implements BatchUnlockList
 	}
 
 	private void hideAd(){
-		final View ads = (View) findViewById(R.id.game_ad);
+		final View ads = findViewById(R.id.game_ad);
 		final AdView adView = (AdView)this.findViewById(R.id.game_ad); 
 		runOnUiThread(new Runnable(){
 			public void run() {
