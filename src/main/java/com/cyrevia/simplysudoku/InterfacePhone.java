@@ -1373,9 +1373,9 @@ public class InterfacePhone extends GBaseGameActivity implements BatchUnlockList
 					menuButtonList.get(0).onRelease();
 					// Leaving through resume starts Game with newGame false and closes this
 					// activity.
-					Intent batch_game = new Intent(InterfacePhone.this, Game.class);
-        			batch_game.putExtra("newGame", false);
-        	        startActivity(batch_game);
+					Intent gameIntent = new Intent(InterfacePhone.this, Game.class);
+        			gameIntent.putExtra("newGame", false);
+        	        startActivity(gameIntent);
         	        InterfacePhone.this.finish();
 					
 					break;
@@ -4136,8 +4136,8 @@ public class InterfacePhone extends GBaseGameActivity implements BatchUnlockList
 				settingsDialog.show();
 
 				/* Sign in Button */
-				View demoButton = settingsDialog.findViewById(R.id.promobutton01);
-				demoButton.setOnClickListener(new View.OnClickListener() {
+				View signInButton = settingsDialog.findViewById(R.id.promobutton01);
+				signInButton.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
 						try {
 
@@ -4170,8 +4170,8 @@ public class InterfacePhone extends GBaseGameActivity implements BatchUnlockList
 				});
 
 				/* Never Button */
-				View playNowButton = settingsDialog.findViewById(R.id.promobutton03);
-				playNowButton.setOnClickListener(new View.OnClickListener() {
+				View neverButton = settingsDialog.findViewById(R.id.promobutton03);
+				neverButton.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
 						try {
 							SharedPreferences settings = getSharedPreferences("Sudoku", MODE_PRIVATE);
