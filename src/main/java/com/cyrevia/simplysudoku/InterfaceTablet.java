@@ -311,12 +311,12 @@ public class InterfaceTablet extends GBaseGameActivity implements BatchUnlockLis
 		}
 
 		float ratio = (float) viewHeight / (float) viewWidth;
-		float screenHeight = 1280 * ratio;
+		float screenHeight = CAMERA_WIDTH * ratio;
 		CAMERA_HEIGHT = (int) screenHeight;
 
 		this.mCamera = new Camera(0, 0, CAMERA_WIDTH, CAMERA_HEIGHT);
 		
-		EngineOptions engineOptions =  new EngineOptions(true, ScreenOrientation.LANDSCAPE_FIXED, new RatioResolutionPolicy(1280, CAMERA_HEIGHT), mCamera);
+		EngineOptions engineOptions =  new EngineOptions(true, ScreenOrientation.LANDSCAPE_FIXED, new RatioResolutionPolicy(CAMERA_WIDTH, CAMERA_HEIGHT), mCamera);
 		engineOptions.getRenderOptions ().setMultiSampling (true);
 		
 		engineOptions.getAudioOptions().setNeedsMusic(true);
@@ -784,7 +784,7 @@ public class InterfaceTablet extends GBaseGameActivity implements BatchUnlockLis
 	    mGameScene = new Scene();
 	    mGameScene.setTouchAreaBindingOnActionDownEnabled(true);
 	    
-	    sceneBg = new Rectangle(0, 0, 1280, CAMERA_HEIGHT, getVertexBufferObjectManager());
+	    sceneBg = new Rectangle(0, 0, CAMERA_WIDTH, CAMERA_HEIGHT, getVertexBufferObjectManager());
 		sceneBg.setColor(colorManager.getBackgroundColor());
 	    mGameScene.attachChild(sceneBg);
 
@@ -1166,7 +1166,7 @@ public class InterfaceTablet extends GBaseGameActivity implements BatchUnlockLis
 		
 		// Each touch strip is a full-width band 1280 by 88 placed at its button's Y, so it reacts
 		// to touches anywhere across the row and not only on the button art.
-		resumeTouch = new Rectangle(0,menuButtonList.get(0).getY(),1280,88, getVertexBufferObjectManager())
+		resumeTouch = new Rectangle(0,menuButtonList.get(0).getY(),CAMERA_WIDTH,88, getVertexBufferObjectManager())
 		    {
 				@Override
 				public boolean onAreaTouched(TouchEvent pSceneTouchEvent1,
@@ -1193,7 +1193,7 @@ public class InterfaceTablet extends GBaseGameActivity implements BatchUnlockLis
 				};
 		    };
 	    
-		    newgameTouch = new Rectangle(0,menuButtonList.get(1).getY(),1280,88, getVertexBufferObjectManager())
+		    newgameTouch = new Rectangle(0,menuButtonList.get(1).getY(),CAMERA_WIDTH,88, getVertexBufferObjectManager())
 		    {
 				@Override
 				public boolean onAreaTouched(TouchEvent pSceneTouchEvent1,
@@ -1216,7 +1216,7 @@ public class InterfaceTablet extends GBaseGameActivity implements BatchUnlockLis
 				};
 		    };
 		    
-			settingsTouch = new Rectangle(0,menuButtonList.get(2).getY(),1280,88, getVertexBufferObjectManager())
+			settingsTouch = new Rectangle(0,menuButtonList.get(2).getY(),CAMERA_WIDTH,88, getVertexBufferObjectManager())
 		    {
 				@Override
 				public boolean onAreaTouched(TouchEvent pSceneTouchEvent1,
@@ -1238,7 +1238,7 @@ public class InterfaceTablet extends GBaseGameActivity implements BatchUnlockLis
 				};
 		    };  
 		    
-			onlineTouch = new Rectangle(0,menuButtonList.get(3).getY(),1280,88, getVertexBufferObjectManager())
+			onlineTouch = new Rectangle(0,menuButtonList.get(3).getY(),CAMERA_WIDTH,88, getVertexBufferObjectManager())
 		    {
 				@Override
 				public boolean onAreaTouched(TouchEvent pSceneTouchEvent1,
@@ -1259,7 +1259,7 @@ public class InterfaceTablet extends GBaseGameActivity implements BatchUnlockLis
 				};
 		    };   
 		    
-			storeTouch = new Rectangle(0,menuButtonList.get(4).getY(),1280,88, getVertexBufferObjectManager())
+			storeTouch = new Rectangle(0,menuButtonList.get(4).getY(),CAMERA_WIDTH,88, getVertexBufferObjectManager())
 		    {
 				@Override
 				public boolean onAreaTouched(TouchEvent pSceneTouchEvent1,
@@ -1382,7 +1382,7 @@ public class InterfaceTablet extends GBaseGameActivity implements BatchUnlockLis
 		createMenuButton(menuOnlineList, getString(R.string.SignOut), myOnlineRegion, Header2.getX(), CAMERA_HEIGHT/2-90 + buttonStep*3, true);		
 		       
 		// Index 0 has the same Y as index 1, so this strip also covers the Achievements row.
-		onlineTouch1 = new Rectangle(0,menuOnlineList.get(0).getY(),1280,88, getVertexBufferObjectManager())
+		onlineTouch1 = new Rectangle(0,menuOnlineList.get(0).getY(),CAMERA_WIDTH,88, getVertexBufferObjectManager())
 	    {
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent1,
@@ -1431,7 +1431,7 @@ public class InterfaceTablet extends GBaseGameActivity implements BatchUnlockLis
 			};
 	    };
 	    
-	    onlineTouch2 = new Rectangle(0,menuOnlineList.get(2).getY(),1280,88, getVertexBufferObjectManager())
+	    onlineTouch2 = new Rectangle(0,menuOnlineList.get(2).getY(),CAMERA_WIDTH,88, getVertexBufferObjectManager())
 	    {
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent1,
@@ -1460,7 +1460,7 @@ public class InterfaceTablet extends GBaseGameActivity implements BatchUnlockLis
 			};
 	    };
 	    
-	    onlineTouch3 = new Rectangle(0,menuOnlineList.get(3).getY(),1280,88, getVertexBufferObjectManager())
+	    onlineTouch3 = new Rectangle(0,menuOnlineList.get(3).getY(),CAMERA_WIDTH,88, getVertexBufferObjectManager())
 	    {
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent1,
@@ -1938,7 +1938,7 @@ private void setNewGameMenu(){
 			bestTimeValue.setX(bestTime.getX() + bestTime.getWidth()+7);
 			
 			leftButton = new Sprite(400, difficultyBg.getY() + 200, myBackButtonRegion, this.getVertexBufferObjectManager());	// Previous puzzle arrow
-			rightButton = new Sprite(1280 - leftButton.getWidth() -400 , difficultyBg.getY() + 200, myBackButtonRegion, this.getVertexBufferObjectManager());	// Next puzzle arrow
+			rightButton = new Sprite(CAMERA_WIDTH - leftButton.getWidth() -400 , difficultyBg.getY() + 200, myBackButtonRegion, this.getVertexBufferObjectManager());	// Next puzzle arrow
 			rightButton.setRotation(180);
 			
 			leftButton.setColor(colorManager.getIconColor());
@@ -2212,7 +2212,7 @@ private void setNewGameMenu(){
 
 			
 			// The tap strip spans the full 1280 width at the button's row and is 88 tall.
-			startGameTouch =  new Rectangle(0, menuNewGameList.get(0).getY(), 1280, 88, this.getVertexBufferObjectManager()){
+			startGameTouch =  new Rectangle(0, menuNewGameList.get(0).getY(), CAMERA_WIDTH, 88, this.getVertexBufferObjectManager()){
 				@Override
 				public boolean onAreaTouched(TouchEvent pSceneTouchEvent1, float pTouchAreaLocalX1,float pTouchAreaLocalY1) {						
 					switch(pSceneTouchEvent1.getAction()){
@@ -2532,7 +2532,7 @@ private void setNewGameMenu(){
         		new LoopEntityModifier(
         				new SequenceEntityModifier(
         						new DelayModifier(pDelay),
-    	                        new MoveModifier(0.3f, 1380, 1280-rightButton.getWidth()-400, rightButton.getY(), rightButton.getY(), EaseBackInOut.getInstance())
+    	                        new MoveModifier(0.3f, 1380, CAMERA_WIDTH-rightButton.getWidth()-400, rightButton.getY(), rightButton.getY(), EaseBackInOut.getInstance())
     	                        ),1
         				));	
     	
@@ -2630,7 +2630,7 @@ private void setNewGameMenu(){
         		new LoopEntityModifier(
         				new SequenceEntityModifier(
         						new DelayModifier(pDelay),
-    	                        new MoveModifier(0.3f, 1280-rightButton.getWidth()-400, 1380, rightButton.getY(), rightButton.getY(), EaseBackInOut.getInstance())
+    	                        new MoveModifier(0.3f, CAMERA_WIDTH-rightButton.getWidth()-400, 1380, rightButton.getY(), rightButton.getY(), EaseBackInOut.getInstance())
     	                        ),1
         				));	
     	
@@ -2682,7 +2682,7 @@ private void setNewGameMenu(){
      * in. For example, a 200-wide text ends at 640 - 100 = 540.
      */
     private void slideSelectorIn(final Text entity) {
-    	float numCamera = 1280/2f;
+    	float numCamera = CAMERA_WIDTH/2f;
     	float animationTime = 0.2f;
     	float pMoveTo = numCamera - entity.getWidth()/2f;
     	
@@ -2700,7 +2700,7 @@ private void setNewGameMenu(){
      * Same as slideSelectorIn, but the text starts at the left button's x.
      */
     private void slideSelectorInFromLeft(final Text entity) {
-    	float numCamera = 1280/2f;
+    	float numCamera = CAMERA_WIDTH/2f;
     	float animationTime = 0.2f;
     	float pMoveTo = numCamera - entity.getWidth()/2f;
     	
@@ -3447,7 +3447,7 @@ private void setNewGameMenu(){
 		createMenuButton(menuPuzzleBuyList, getString(R.string.GetAll), myAddRegion, Header2.getX(), CAMERA_HEIGHT / 2 - 90 + (buttonStep * 4), true);
 		
 		// create the touch areas that encapsulate the buttons
-		adsTouch = new Rectangle(0, menuPuzzleBuyList.get(0).getY(), 1280, 88, getVertexBufferObjectManager()) {
+		adsTouch = new Rectangle(0, menuPuzzleBuyList.get(0).getY(), CAMERA_WIDTH, 88, getVertexBufferObjectManager()) {
 			@Override
 			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent1, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
 				// Press gives visual feedback and plays the click sound. The purchase call happens
@@ -3469,7 +3469,7 @@ private void setNewGameMenu(){
 			}
 		};
 
-		puzzlePurchaseTouch1 = new Rectangle(0, menuPuzzleBuyList.get(1).getY(), 1280, 88, getVertexBufferObjectManager()) {
+		puzzlePurchaseTouch1 = new Rectangle(0, menuPuzzleBuyList.get(1).getY(), CAMERA_WIDTH, 88, getVertexBufferObjectManager()) {
 			@Override
 			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent1, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
 				switch (pSceneTouchEvent1.getAction()) {
@@ -3486,7 +3486,7 @@ private void setNewGameMenu(){
 			}
 		};
 
-		puzzlePurchaseTouch2 = new Rectangle(0, menuPuzzleBuyList.get(2).getY(), 1280, 88, getVertexBufferObjectManager()) {
+		puzzlePurchaseTouch2 = new Rectangle(0, menuPuzzleBuyList.get(2).getY(), CAMERA_WIDTH, 88, getVertexBufferObjectManager()) {
 			@Override
 			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent1, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
 				switch (pSceneTouchEvent1.getAction()) {
@@ -3503,7 +3503,7 @@ private void setNewGameMenu(){
 			}
 		};
 
-		puzzlePurchaseTouch3 = new Rectangle(0, menuPuzzleBuyList.get(3).getY(), 1280, 88, getVertexBufferObjectManager()) {
+		puzzlePurchaseTouch3 = new Rectangle(0, menuPuzzleBuyList.get(3).getY(), CAMERA_WIDTH, 88, getVertexBufferObjectManager()) {
 			@Override
 			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent1, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
 				switch (pSceneTouchEvent1.getAction()) {
@@ -3520,7 +3520,7 @@ private void setNewGameMenu(){
 			}
 		};
 		
-		puzzlePurchaseTouch4 = new Rectangle(0, menuPuzzleBuyList.get(4).getY(), 1280, 88, getVertexBufferObjectManager()) {
+		puzzlePurchaseTouch4 = new Rectangle(0, menuPuzzleBuyList.get(4).getY(), CAMERA_WIDTH, 88, getVertexBufferObjectManager()) {
 			@Override
 			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent1, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
 				switch (pSceneTouchEvent1.getAction()) {
@@ -3537,7 +3537,7 @@ private void setNewGameMenu(){
 			}
 		};
 
-		puzzlePurchaseTouch5 = new Rectangle(0, menuPuzzleBuyList.get(5).getY(), 1280, 88, getVertexBufferObjectManager()) {
+		puzzlePurchaseTouch5 = new Rectangle(0, menuPuzzleBuyList.get(5).getY(), CAMERA_WIDTH, 88, getVertexBufferObjectManager()) {
 			@Override
 			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent1, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
 				switch (pSceneTouchEvent1.getAction()) {
