@@ -1977,19 +1977,16 @@ private void setNewGameMenu(){
 						playClick1Sound();	
 											
 						final float duration = 0.2f;
-						final float newAnimationLengthAnimator = duration;
-						final float newAnimationLengthAnimatorNumber = duration;
 
 						
 						// The outgoing label slides from its current X towards the left arrow
 						// while fading out.
 						final float newAnimationMoveX = chooseTextMiddle.getX();
-						final float newAnimationMoveXAnimator = 640- chooseTextMiddle.getWidth()/2;
 						
 					   	LoopEntityModifier rightPressFadeIn = new LoopEntityModifier(new SequenceEntityModifier(			
 
-						new ParallelEntityModifier(	new AlphaModifier(newAnimationLengthAnimatorNumber, 1.0f, 0.0f),
-								new MoveModifier(newAnimationLengthAnimator, newAnimationMoveX, leftButton.getX() +leftButton.getWidth(), chooseTextMiddle.getY(), chooseTextMiddle.getY())
+						new ParallelEntityModifier(	new AlphaModifier(duration, 1.0f, 0.0f),
+								new MoveModifier(duration, newAnimationMoveX, leftButton.getX() +leftButton.getWidth(), chooseTextMiddle.getY(), chooseTextMiddle.getY())
 						)), 1);
 						
 						// When the slide ends, the middle label takes the new text, is re-centred
@@ -2098,18 +2095,15 @@ private void setNewGameMenu(){
 						playClick1Sound();
 											
 						final float duration = 0.2f;
-						final float newAnimationLengthAnimatorNumber = duration;
-						final float newAnimationLengthAnimator = duration;
 
 
 						// The outgoing label slides towards the right arrow in this direction.
-						final float newAnimationMoveXAnimator = 640- chooseTextMiddle.getWidth()/2;
 						final float newAnimationMoveX = chooseTextMiddle.getX();
 						
 					   	LoopEntityModifier rightPressFadeIn = new LoopEntityModifier(new SequenceEntityModifier(			
 
-						new ParallelEntityModifier(	new AlphaModifier(newAnimationLengthAnimatorNumber, 1.0f, 0.0f),
-								new MoveModifier(newAnimationLengthAnimator, newAnimationMoveX, rightButton.getX() -150, chooseTextMiddle.getY(), chooseTextMiddle.getY())
+						new ParallelEntityModifier(	new AlphaModifier(duration, 1.0f, 0.0f),
+								new MoveModifier(duration, newAnimationMoveX, rightButton.getX() -150, chooseTextMiddle.getY(), chooseTextMiddle.getY())
 						)), 1);
 
 						rightPressFadeIn.addModifierListener(new IEntityModifier.IEntityModifierListener() {
@@ -2515,7 +2509,6 @@ private void setNewGameMenu(){
     	// keeps its own elapsed time and cannot drive several entities. The 0.1 s extra delay lets
     	// the fades start after the panel begins moving.
     	LoopEntityModifier mAplhaModifier = new LoopEntityModifier(new SequenceEntityModifier(new DelayModifier(0.1f+pDelay), new AlphaModifier(0.3f, 0.0f, 1.0f)), 1);
-    	LoopEntityModifier mAplhaModifierText = new LoopEntityModifier(new SequenceEntityModifier(new DelayModifier(0.2f+pDelay), new AlphaModifier(0.3f, 0.0f, 1.0f)), 1);
 
     	// Show left and right buttons
     	leftButton.clearEntityModifiers();
