@@ -2712,13 +2712,12 @@ private void setNewGameMenu(){
      */
     private void slideSelectorOut(final float pOriginalX, final Text entity) {
     	float animationTime = 0.2f;
-    	final float logX = pOriginalX;
 
            LoopEntityModifier mPressFadeOutModifier = new LoopEntityModifier(
         		   new SequenceEntityModifier(
         				   new ParallelEntityModifier(
         		   new AlphaModifier(animationTime, 1.0f, 0.0f),
-        		   new MoveModifier(animationTime, logX, leftButton.getX() + leftButton.getWidth(), entity.getY(), entity.getY())
+        		   new MoveModifier(animationTime, pOriginalX, leftButton.getX() + leftButton.getWidth(), entity.getY(), entity.getY())
         				   )
         		   ),1);
            
@@ -2734,7 +2733,7 @@ private void setNewGameMenu(){
                @Override
                public void onModifierFinished(IModifier<IEntity> pEntityModifier, IEntity pEntity) {
                    entity.setAlpha(1.0f);
-                   entity.setX(logX);
+                   entity.setX(pOriginalX);
                }
            });
 
@@ -2747,13 +2746,12 @@ private void setNewGameMenu(){
      */
     private void slideSelectorOutFromLeft(final float pOriginalX, final Text entity) {
     	float animationTime = 0.2f;
-    	final float logX = pOriginalX;
 
            LoopEntityModifier mPressFadeOutModifier = new LoopEntityModifier(
         		   new SequenceEntityModifier(
         				   new ParallelEntityModifier(
         		   new AlphaModifier(animationTime, 1.0f, 0.0f),
-        		   new MoveModifier(animationTime, logX, rightButton.getX()-150, entity.getY(), entity.getY())
+        		   new MoveModifier(animationTime, pOriginalX, rightButton.getX()-150, entity.getY(), entity.getY())
         				   )
         		   ),1);
            
@@ -2767,7 +2765,7 @@ private void setNewGameMenu(){
                @Override
                public void onModifierFinished(IModifier<IEntity> pEntityModifier, IEntity pEntity) {
                    entity.setAlpha(1.0f);
-                   entity.setX(logX);
+                   entity.setX(pOriginalX);
                }
            });
 
