@@ -2675,9 +2675,9 @@ private void setNewGameMenu(){
      * in. For example, a 200-wide text ends at 640 - 100 = 540.
      */
     private void slideSelectorIn(final Text entity) {
-    	float numCamera = CAMERA_WIDTH/2f;
+    	float centerX = CAMERA_WIDTH/2f;
     	float animationTime = 0.2f;
-    	float pMoveTo = numCamera - entity.getWidth()/2f;
+    	float pMoveTo = centerX - entity.getWidth()/2f;
     	
            LoopEntityModifier mPressFadeInModifier = new LoopEntityModifier(
            new SequenceEntityModifier(
@@ -2693,9 +2693,9 @@ private void setNewGameMenu(){
      * Same as slideSelectorIn, but the text starts at the left button's x.
      */
     private void slideSelectorInFromLeft(final Text entity) {
-    	float numCamera = CAMERA_WIDTH/2f;
+    	float centerX = CAMERA_WIDTH/2f;
     	float animationTime = 0.2f;
-    	float pMoveTo = numCamera - entity.getWidth()/2f;
+    	float pMoveTo = centerX - entity.getWidth()/2f;
     	
            LoopEntityModifier mPressFadeInModifier = new LoopEntityModifier(
            new SequenceEntityModifier(
