@@ -3252,9 +3252,9 @@ private void setNewGameMenu(){
 		// Each panel row fades in after a 0.3 s wait plus the caller's delay, so the theme block
 		// starts after the six toggles have begun their staggered entries. Because the loop count
 		// is 1, the fade plays once and stays at its end alpha.
-		final LoopEntityModifier spinLoopModifier = new LoopEntityModifier(new SequenceEntityModifier(new DelayModifier(0.3f + delay), new AlphaModifier(0.3f, 0.0f, 1.0f)), 1);
+		final LoopEntityModifier fadeModifier = new LoopEntityModifier(new SequenceEntityModifier(new DelayModifier(0.3f + delay), new AlphaModifier(0.3f, 0.0f, 1.0f)), 1);
 		// The faded copy ends at 0.5 alpha. It marks theme choices that are not the saved one.
-		final LoopEntityModifier spinLoopModifierFaded = new LoopEntityModifier(new SequenceEntityModifier(new DelayModifier(0.3f + delay), new AlphaModifier(0.3f, 0.0f, 0.5f)), 1);
+		final LoopEntityModifier fadeModifierFaded = new LoopEntityModifier(new SequenceEntityModifier(new DelayModifier(0.3f + delay), new AlphaModifier(0.3f, 0.0f, 0.5f)), 1);
 
 		// Old modifiers are cleared first so that an unfinished fade-out from animateOutSettings
 		// cannot keep running against this fade-in.
@@ -3295,38 +3295,38 @@ private void setNewGameMenu(){
 
 		// Each entity gets its own deepCopy because a single modifier instance carries its own
 		// elapsed time and cannot drive several entities.
-		themeText.registerEntityModifier(spinLoopModifier.deepCopy());
+		themeText.registerEntityModifier(fadeModifier.deepCopy());
 
 		// Theme values 0, 1 and 2 mean light, dark and color. Any other stored value registers no
 		// fade, which leaves every option at alpha 0.
 		if (theme == 0) {
-			themeLightSelectorBg.registerEntityModifier(spinLoopModifier.deepCopy());
-			themeLightSelector.registerEntityModifier(spinLoopModifier.deepCopy());
-			themeLightText.registerEntityModifier(spinLoopModifier.deepCopy());
-			themeDarkSelectorBg.registerEntityModifier(spinLoopModifierFaded.deepCopy());
-			themeDarkText.registerEntityModifier(spinLoopModifierFaded.deepCopy());
-			themeColorSelectorBg.registerEntityModifier(spinLoopModifierFaded.deepCopy());
-			themeColorText.registerEntityModifier(spinLoopModifierFaded.deepCopy());
+			themeLightSelectorBg.registerEntityModifier(fadeModifier.deepCopy());
+			themeLightSelector.registerEntityModifier(fadeModifier.deepCopy());
+			themeLightText.registerEntityModifier(fadeModifier.deepCopy());
+			themeDarkSelectorBg.registerEntityModifier(fadeModifierFaded.deepCopy());
+			themeDarkText.registerEntityModifier(fadeModifierFaded.deepCopy());
+			themeColorSelectorBg.registerEntityModifier(fadeModifierFaded.deepCopy());
+			themeColorText.registerEntityModifier(fadeModifierFaded.deepCopy());
 		}
 
 		if (theme == 1) {
-			themeLightSelectorBg.registerEntityModifier(spinLoopModifierFaded.deepCopy());
-			themeLightText.registerEntityModifier(spinLoopModifierFaded.deepCopy());
-			themeColorSelectorBg.registerEntityModifier(spinLoopModifierFaded.deepCopy());
-			themeColorText.registerEntityModifier(spinLoopModifierFaded.deepCopy());
-			themeDarkSelectorBg.registerEntityModifier(spinLoopModifier.deepCopy());
-			themeDarkSelector.registerEntityModifier(spinLoopModifier.deepCopy());
-			themeDarkText.registerEntityModifier(spinLoopModifier.deepCopy());
+			themeLightSelectorBg.registerEntityModifier(fadeModifierFaded.deepCopy());
+			themeLightText.registerEntityModifier(fadeModifierFaded.deepCopy());
+			themeColorSelectorBg.registerEntityModifier(fadeModifierFaded.deepCopy());
+			themeColorText.registerEntityModifier(fadeModifierFaded.deepCopy());
+			themeDarkSelectorBg.registerEntityModifier(fadeModifier.deepCopy());
+			themeDarkSelector.registerEntityModifier(fadeModifier.deepCopy());
+			themeDarkText.registerEntityModifier(fadeModifier.deepCopy());
 		}
 
 		if (theme == 2) {
-			themeLightSelectorBg.registerEntityModifier(spinLoopModifierFaded.deepCopy());
-			themeLightText.registerEntityModifier(spinLoopModifierFaded.deepCopy());
-			themeDarkSelectorBg.registerEntityModifier(spinLoopModifierFaded.deepCopy());
-			themeDarkText.registerEntityModifier(spinLoopModifierFaded.deepCopy());
-			themeColorSelectorBg.registerEntityModifier(spinLoopModifier.deepCopy());
-			themeColorSelector.registerEntityModifier(spinLoopModifier.deepCopy());
-			themeColorText.registerEntityModifier(spinLoopModifier.deepCopy());
+			themeLightSelectorBg.registerEntityModifier(fadeModifierFaded.deepCopy());
+			themeLightText.registerEntityModifier(fadeModifierFaded.deepCopy());
+			themeDarkSelectorBg.registerEntityModifier(fadeModifierFaded.deepCopy());
+			themeDarkText.registerEntityModifier(fadeModifierFaded.deepCopy());
+			themeColorSelectorBg.registerEntityModifier(fadeModifier.deepCopy());
+			themeColorSelector.registerEntityModifier(fadeModifier.deepCopy());
+			themeColorText.registerEntityModifier(fadeModifier.deepCopy());
 		}
 
 		// Touch areas are registered only while the panel is shown. animateOutSettings removes the
@@ -3362,8 +3362,8 @@ private void setNewGameMenu(){
 
 		// This mirrors the fade-in. Full-alpha items go from 1 to 0, and faded ones from 0.5 to 0,
 		// so nothing jumps in brightness when the panel leaves.
-		final LoopEntityModifier spinLoopModifier = new LoopEntityModifier(new SequenceEntityModifier(new DelayModifier(0.3f + delay), new AlphaModifier(0.3f, 1.0f, 0.0f)), 1);
-		final LoopEntityModifier spinLoopModifierFaded = new LoopEntityModifier(new SequenceEntityModifier(new DelayModifier(0.3f + delay), new AlphaModifier(0.3f, 0.5f, 0.0f)), 1);
+		final LoopEntityModifier fadeModifier = new LoopEntityModifier(new SequenceEntityModifier(new DelayModifier(0.3f + delay), new AlphaModifier(0.3f, 1.0f, 0.0f)), 1);
+		final LoopEntityModifier fadeModifierFaded = new LoopEntityModifier(new SequenceEntityModifier(new DelayModifier(0.3f + delay), new AlphaModifier(0.3f, 0.5f, 0.0f)), 1);
 
 		themeText.clearEntityModifiers();
 		themeLightSelectorBg.clearEntityModifiers();
@@ -3376,38 +3376,38 @@ private void setNewGameMenu(){
 		themeColorSelector.clearEntityModifiers();
 		themeColorText.clearEntityModifiers();
 
-		themeText.registerEntityModifier(spinLoopModifier.deepCopy());
+		themeText.registerEntityModifier(fadeModifier.deepCopy());
 
 		// The theme is read again from preferences rather than cached, so the fade-out matches
 		// whichever option is selected at the time.
 		if (theme == 0) {
-			themeLightSelectorBg.registerEntityModifier(spinLoopModifier.deepCopy());
-			themeLightSelector.registerEntityModifier(spinLoopModifier.deepCopy());
-			themeLightText.registerEntityModifier(spinLoopModifier.deepCopy());
-			themeDarkSelectorBg.registerEntityModifier(spinLoopModifierFaded.deepCopy());
-			themeDarkText.registerEntityModifier(spinLoopModifierFaded.deepCopy());
-			themeColorSelectorBg.registerEntityModifier(spinLoopModifierFaded.deepCopy());
-			themeColorText.registerEntityModifier(spinLoopModifierFaded.deepCopy());
+			themeLightSelectorBg.registerEntityModifier(fadeModifier.deepCopy());
+			themeLightSelector.registerEntityModifier(fadeModifier.deepCopy());
+			themeLightText.registerEntityModifier(fadeModifier.deepCopy());
+			themeDarkSelectorBg.registerEntityModifier(fadeModifierFaded.deepCopy());
+			themeDarkText.registerEntityModifier(fadeModifierFaded.deepCopy());
+			themeColorSelectorBg.registerEntityModifier(fadeModifierFaded.deepCopy());
+			themeColorText.registerEntityModifier(fadeModifierFaded.deepCopy());
 		}
 
 		if (theme == 1) {
-			themeLightSelectorBg.registerEntityModifier(spinLoopModifierFaded.deepCopy());
-			themeLightText.registerEntityModifier(spinLoopModifierFaded.deepCopy());
-			themeDarkSelectorBg.registerEntityModifier(spinLoopModifier.deepCopy());
-			themeDarkSelector.registerEntityModifier(spinLoopModifier.deepCopy());
-			themeDarkText.registerEntityModifier(spinLoopModifier.deepCopy());
-			themeColorSelectorBg.registerEntityModifier(spinLoopModifierFaded.deepCopy());
-			themeColorText.registerEntityModifier(spinLoopModifierFaded.deepCopy());
+			themeLightSelectorBg.registerEntityModifier(fadeModifierFaded.deepCopy());
+			themeLightText.registerEntityModifier(fadeModifierFaded.deepCopy());
+			themeDarkSelectorBg.registerEntityModifier(fadeModifier.deepCopy());
+			themeDarkSelector.registerEntityModifier(fadeModifier.deepCopy());
+			themeDarkText.registerEntityModifier(fadeModifier.deepCopy());
+			themeColorSelectorBg.registerEntityModifier(fadeModifierFaded.deepCopy());
+			themeColorText.registerEntityModifier(fadeModifierFaded.deepCopy());
 		}
 
 		if (theme == 2) {
-			themeLightSelectorBg.registerEntityModifier(spinLoopModifierFaded.deepCopy());
-			themeLightText.registerEntityModifier(spinLoopModifierFaded.deepCopy());
-			themeColorSelectorBg.registerEntityModifier(spinLoopModifier.deepCopy());
-			themeColorSelector.registerEntityModifier(spinLoopModifier.deepCopy());
-			themeColorText.registerEntityModifier(spinLoopModifier.deepCopy());
-			themeDarkSelectorBg.registerEntityModifier(spinLoopModifierFaded.deepCopy());
-			themeDarkText.registerEntityModifier(spinLoopModifierFaded.deepCopy());
+			themeLightSelectorBg.registerEntityModifier(fadeModifierFaded.deepCopy());
+			themeLightText.registerEntityModifier(fadeModifierFaded.deepCopy());
+			themeColorSelectorBg.registerEntityModifier(fadeModifier.deepCopy());
+			themeColorSelector.registerEntityModifier(fadeModifier.deepCopy());
+			themeColorText.registerEntityModifier(fadeModifier.deepCopy());
+			themeDarkSelectorBg.registerEntityModifier(fadeModifierFaded.deepCopy());
+			themeDarkText.registerEntityModifier(fadeModifierFaded.deepCopy());
 		}
 
 		// Touch areas are removed at once, not after the fade, so taps during the exit animation
