@@ -4261,7 +4261,7 @@ if (showAds) {
     			}
     		});
             
-    		View laterButton = (View) settingsDialog.findViewById(R.id.laterButton);
+    		View laterButton = settingsDialog.findViewById(R.id.laterButton);
             laterButton.setOnClickListener(new View.OnClickListener() {
     			public void onClick(View v) {
 
@@ -4286,7 +4286,7 @@ if (showAds) {
     			}
     		});
             
-            View neverButton = (View) settingsDialog.findViewById(R.id.neverButton);
+            View neverButton = settingsDialog.findViewById(R.id.neverButton);
             // The never option appears only once shownTimes is above 1, so it is hidden on the
             // first and second showings.
             if(shownTimes > 1)
