@@ -4329,11 +4329,11 @@ if (showAds) {
      * True only when the package manager knows the package; any other lookup failure than
      * NameNotFoundException propagates to the caller.
      */
-    private boolean isAppInstalled(String string) {
+    private boolean isAppInstalled(String packageName) {
         PackageManager packageManager = getPackageManager();
         boolean isAppInstalled = false;
         try {
-        packageManager.getPackageInfo(string, PackageManager.GET_ACTIVITIES);
+        packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             isAppInstalled = true;
         } catch (NameNotFoundException e) {
             isAppInstalled = false;
