@@ -849,13 +849,13 @@ public class InterfaceTablet extends GBaseGameActivity implements BatchUnlockLis
 	//reads a space-separated 9x9 grid column by column and joins the values into one string
 		private void convertString(String serverString){
 		
-		String[] separate1;
-		String delimiter1;
+		String[] tokens;
+		String delimiter;
 		
 	        
-		delimiter1 = " ";
+		delimiter = " ";
 		
-		separate1 = serverString.split(delimiter1);
+		tokens = serverString.split(delimiter);
 		
 		
 		int location = 0;
@@ -865,13 +865,13 @@ public class InterfaceTablet extends GBaseGameActivity implements BatchUnlockLis
 		
 		
 		String rowsSeparatedString = "";
-		for(int i=0; i<separate1.length;i++){
+		for(int i=0; i<tokens.length;i++){
 			
 			// Reads the input column by column: output slot i takes token location*9+rows, so
 			// slots 0..8 take tokens 0,9,18,...,72 and slot 9 takes token 1. The input must hold
 			// exactly 81 tokens; with more than 81 the output array overflows, and with fewer (but
 			// more than one) the read index runs past the end.
-			rowsSeparated[i] = separate1[location*9+rows];
+			rowsSeparated[i] = tokens[location*9+rows];
 			
 			
 			location++; 
