@@ -819,7 +819,7 @@ extends GBaseGameActivity {
 								// The frame fades to alpha 1 over 0.3 s; that alpha is what later
 								// touches read as "note mode on".
 								LoopEntityModifier alpha = new LoopEntityModifier(new SequenceEntityModifier(new AlphaModifier(0.3f, 0.0f, 1)), 1);
-								noteButtonFrame.registerEntityModifier((LoopEntityModifier) alpha.deepCopy());
+								noteButtonFrame.registerEntityModifier(alpha.deepCopy());
 								
 							gameAnimation.colorFadeNote(Background, Background.getRed(), Background.getGreen(), Background.getBlue(), colorManager.getNoteBackgroundColor().getRed(), colorManager.getNoteBackgroundColor().getGreen(), colorManager.getNoteBackgroundColor().getBlue());
 							noteMode = true;
@@ -827,7 +827,7 @@ extends GBaseGameActivity {
 							}
 							if (noteButtonFrame.getAlpha() == 1) {
 								LoopEntityModifier alpha = new LoopEntityModifier(new SequenceEntityModifier(new AlphaModifier(0.3f, 1, 0.0f)), 1);
-								noteButtonFrame.registerEntityModifier((LoopEntityModifier) alpha.deepCopy());
+								noteButtonFrame.registerEntityModifier(alpha.deepCopy());
 								
 								gameAnimation.colorFadeNote(Background, Background.getRed(), Background.getGreen(), Background.getBlue(), colorManager.getBackgroundColor().getRed(), colorManager.getBackgroundColor().getGreen(), colorManager.getBackgroundColor().getBlue());
 								noteMode = false;
@@ -2236,8 +2236,8 @@ extends GBaseGameActivity {
 									tutorialText.setY(arrow.getY() - tutorialText.getHeight() - 30);
 									tutorialText.setX(arrow.getX());
 															
-									arrow.registerEntityModifier((LoopEntityModifier) fadeIn2.deepCopy());
-									tutorialText.registerEntityModifier((LoopEntityModifier) fadeIn2.deepCopy());
+									arrow.registerEntityModifier(fadeIn2.deepCopy());
+									tutorialText.registerEntityModifier(fadeIn2.deepCopy());
 				          }
 				    });
 						tutorialText.registerEntityModifier(fadeOut2);
@@ -2269,11 +2269,11 @@ extends GBaseGameActivity {
 									tutorialText.setY(arrow.getY() - tutorialText.getHeight() - 30);
 									tutorialText.setX(360 - tutorialText.getWidth()/2);
 															
-									arrow.registerEntityModifier((LoopEntityModifier) fadeIn2.deepCopy());
-									tutorialText.registerEntityModifier((LoopEntityModifier) fadeIn2.deepCopy());
+									arrow.registerEntityModifier(fadeIn2.deepCopy());
+									tutorialText.registerEntityModifier(fadeIn2.deepCopy());
 				          }
 				    });
-						arrow.registerEntityModifier((LoopEntityModifier) fadeOut2.deepCopy());
+						arrow.registerEntityModifier(fadeOut2.deepCopy());
 						tutorialText.registerEntityModifier(fadeOut2);
 					}
 					
@@ -2301,10 +2301,10 @@ extends GBaseGameActivity {
 								tutorialText.setX(360 - tutorialText.getWidth()/2);
 								tutorialText.setY(CAMERA_HEIGHT/2 - tutorialText.getHeight()/2);
 															
-								tutorialText.registerEntityModifier((LoopEntityModifier) fadeIn2.deepCopy());
+								tutorialText.registerEntityModifier(fadeIn2.deepCopy());
 				          }
 				    });
-						arrow.registerEntityModifier((LoopEntityModifier) fadeOut2.deepCopy());
+						arrow.registerEntityModifier(fadeOut2.deepCopy());
 						tutorialText.registerEntityModifier(fadeOut2);
 					}
 					
@@ -2354,19 +2354,19 @@ extends GBaseGameActivity {
 	private LoopEntityModifier SlideOut(float fromX, float toX, float fromY, float toY) {
 		LoopEntityModifier animation = new LoopEntityModifier(new SequenceEntityModifier(new DelayModifier(0), new ParallelEntityModifier(new AlphaModifier(0.2f, 1, 0.0f),new MoveModifier(0.6f, fromX, toX, fromY, toY, EaseStrongInOut.getInstance()))),1);		
 		// A deep copy is returned so every caller registers its own modifier instance.
-		return (LoopEntityModifier) animation.deepCopy();
+		return animation.deepCopy();
 	}
 	
 	//Slide in animation
 	private LoopEntityModifier SlideIn(float fromX, float toX, float fromY, float toY) {
 		LoopEntityModifier animation = new LoopEntityModifier(new SequenceEntityModifier(new DelayModifier(0), new ParallelEntityModifier(new AlphaModifier(0.6f, 0.0f, 1.0f),new MoveModifier(0.6f, fromX, toX, fromY, toY, EaseStrongInOut.getInstance()))),1);		
-		return (LoopEntityModifier) animation.deepCopy();
+		return animation.deepCopy();
 	}
 	
 	//Slide animation without fading
 	private LoopEntityModifier SlideNoAlpha(float fromX, float toX, float fromY, float toY) {
 		LoopEntityModifier animation = new LoopEntityModifier(new SequenceEntityModifier(new DelayModifier(0), new MoveModifier(0.6f, fromX, toX, fromY, toY, EaseStrongInOut.getInstance())),1);		
-		return (LoopEntityModifier) animation.deepCopy();
+		return animation.deepCopy();
 	}
 	
 	//--------------- GAME LOGIC -------------------- //
