@@ -1975,7 +1975,7 @@ extends GBaseGameActivity {
 		timeText.registerEntityModifier(SlideIn(-1676,44,timeText.getY(),timeText.getY()));
 		
 		// Start x is rest x minus 1720 here as well. Example: 67 - 1720 = -1653.
-		returnMenu.registerEntityModifier(SlideIn(-1653,67.0f,returnMenu.getY(),returnMenu.getY()));
+		returnMenu.registerEntityModifier(SlideIn(-1653,67,returnMenu.getY(),returnMenu.getY()));
 		newGameGG.registerEntityModifier(SlideIn(-1486,234,newGameGG.getY(),newGameGG.getY()));
 		shareGame.registerEntityModifier(SlideIn(-1309,411,shareGame.getY(),shareGame.getY()));
 		rateGame.registerEntityModifier(SlideIn(-1145,575,rateGame.getY(),rateGame.getY()));
@@ -2002,7 +2002,7 @@ extends GBaseGameActivity {
 		puzzleSolvedText.registerEntityModifier(SlideOut(44,-1676,puzzleSolvedText.getY(),puzzleSolvedText.getY()));
 		timeText.registerEntityModifier(SlideOut(44,-1676,timeText.getY(),timeText.getY()));
 		
-		returnMenu.registerEntityModifier(SlideOut(67.0f,-1653,returnMenu.getY(),returnMenu.getY()));
+		returnMenu.registerEntityModifier(SlideOut(67,-1653,returnMenu.getY(),returnMenu.getY()));
 		newGameGG.registerEntityModifier(SlideOut(234,-1486,newGameGG.getY(),newGameGG.getY()));
 		shareGame.registerEntityModifier(SlideOut(411,-1309,shareGame.getY(),shareGame.getY()));
 		rateGame.registerEntityModifier(SlideOut(575,-1145,rateGame.getY(),rateGame.getY()));
