@@ -347,7 +347,6 @@ extends GBaseGameActivity {
 		gameLogic.setColorManagerTheme(theme);
 		
 		this.scene = new Scene();		
-		final Scene scene = this.scene;
 
 		// This plain scene is shown first and acts as the loading screen until the game scene
 		// replaces it.
