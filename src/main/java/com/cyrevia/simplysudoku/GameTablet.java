@@ -388,61 +388,61 @@ public class GameTablet extends GBaseGameActivity {
 
         // Each atlas is sized to exactly one image drawn at 0,0. A larger replacement image needs
         // a larger atlas here.
-        myKeyBoardButtonPressedAtlas = new BitmapTextureAtlas (this.getTextureManager(), (int)(55), (int)(91), TextureOptions.BILINEAR);
+        myKeyBoardButtonPressedAtlas = new BitmapTextureAtlas (this.getTextureManager(), 55, 91, TextureOptions.BILINEAR);
         myKeyBoardButtonPressedRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(myKeyBoardButtonPressedAtlas, this, colorManager.getKeyboardHoverTexture(), 0, 0);
         myKeyBoardButtonPressedAtlas.load();
 
-        myKeyBoardNoteButtonAtlas = new BitmapTextureAtlas (this.getTextureManager(), (int)(54), (int)(59), TextureOptions.BILINEAR);
+        myKeyBoardNoteButtonAtlas = new BitmapTextureAtlas (this.getTextureManager(), 54, 59, TextureOptions.BILINEAR);
         myKeyBoardNoteButtonRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(myKeyBoardNoteButtonAtlas, this, colorManager.getPencilTexture(), 0, 0);
         myKeyBoardNoteButtonAtlas.load();
 
-        myKeyBoardNoteButtonPressedAtlas = new BitmapTextureAtlas (this.getTextureManager(), (int)(63), (int)(63), TextureOptions.BILINEAR);
+        myKeyBoardNoteButtonPressedAtlas = new BitmapTextureAtlas (this.getTextureManager(), 63, 63, TextureOptions.BILINEAR);
         myKeyBoardNoteButtonPressedRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(myKeyBoardNoteButtonPressedAtlas, this, colorManager.getPencilActiveTexture(), 0, 0);
         myKeyBoardNoteButtonPressedAtlas.load();
 
-        myKeyBoardEraseButtonAtlas = new BitmapTextureAtlas (this.getTextureManager(), (int)(47), (int)(24), TextureOptions.BILINEAR);
+        myKeyBoardEraseButtonAtlas = new BitmapTextureAtlas (this.getTextureManager(), 47, 24, TextureOptions.BILINEAR);
         myKeyBoardEraseButtonRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(myKeyBoardEraseButtonAtlas, this, colorManager.getEraseTexture(), 0, 0);
         myKeyBoardEraseButtonAtlas.load();
 
-        myKeyBoardHintButtonAtlas = new BitmapTextureAtlas (this.getTextureManager(), (int)(41), (int)(47), TextureOptions.BILINEAR);
+        myKeyBoardHintButtonAtlas = new BitmapTextureAtlas (this.getTextureManager(), 41, 47, TextureOptions.BILINEAR);
         myKeyBoardHintButtonRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(myKeyBoardHintButtonAtlas, this, colorManager.getHintTexture(), 0, 0);
         myKeyBoardHintButtonAtlas.load();
 
         // Load Keyboard Circles
-        myKeyBoardCircleAtlas = new BitmapTextureAtlas (this.getTextureManager(), (int)(6), (int)(6), TextureOptions.BILINEAR);
+        myKeyBoardCircleAtlas = new BitmapTextureAtlas (this.getTextureManager(), 6, 6, TextureOptions.BILINEAR);
         myKeyBoardCircleRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(myKeyBoardCircleAtlas, this, colorManager.getCircleTexture(), 0, 0);
         myKeyBoardCircleAtlas.load();
 
         // Load New Game Texture
-        newGameAtlas = new BitmapTextureAtlas (this.getTextureManager(), (int)(68), (int)(87), TextureOptions.BILINEAR);
+        newGameAtlas = new BitmapTextureAtlas (this.getTextureManager(), 68, 87, TextureOptions.BILINEAR);
         newGameRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(newGameAtlas, this, colorManager.getNewGameTexture() , 0, 0);
         newGameAtlas.load();
 
-            returnGameAtlas = new BitmapTextureAtlas (this.getTextureManager(), (int)(63), (int)(63), TextureOptions.BILINEAR);
+            returnGameAtlas = new BitmapTextureAtlas (this.getTextureManager(), 63, 63, TextureOptions.BILINEAR);
         returnGameRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(returnGameAtlas, this, colorManager.getReturnGameTexture() , 0, 0);
         returnGameAtlas.load();
 
-            musicToggleAtlas = new BitmapTextureAtlas (this.getTextureManager(), (int)(44), (int)(66), TextureOptions.BILINEAR);
+            musicToggleAtlas = new BitmapTextureAtlas (this.getTextureManager(), 44, 66, TextureOptions.BILINEAR);
         musicToggleRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(musicToggleAtlas, this, colorManager.getMusicTexture() , 0, 0);
         musicToggleAtlas.load();
 
-            soundToggleAtlas = new BitmapTextureAtlas (this.getTextureManager(), (int)(68), (int)(56), TextureOptions.BILINEAR);
+            soundToggleAtlas = new BitmapTextureAtlas (this.getTextureManager(), 68, 56, TextureOptions.BILINEAR);
         soundToggleRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(soundToggleAtlas, this, colorManager.getSoundTexture() , 0, 0);
         soundToggleAtlas.load();
 
-            restartGameAtlas = new BitmapTextureAtlas (this.getTextureManager(), (int)(68), (int)(69), TextureOptions.BILINEAR);
+            restartGameAtlas = new BitmapTextureAtlas (this.getTextureManager(), 68, 69, TextureOptions.BILINEAR);
         restartGameRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(restartGameAtlas, this, colorManager.getRestartGameTexture() , 0, 0);
         restartGameAtlas.load();
 
-            rateAtlas = new BitmapTextureAtlas (this.getTextureManager(), (int)(79), (int)(75), TextureOptions.BILINEAR);
+            rateAtlas = new BitmapTextureAtlas (this.getTextureManager(), 79, 75, TextureOptions.BILINEAR);
         rateRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(rateAtlas, this, colorManager.getRateTexture() , 0, 0);
         rateAtlas.load();
 
-            shareAtlas = new BitmapTextureAtlas (this.getTextureManager(), (int)(59), (int)(59), TextureOptions.BILINEAR);
+            shareAtlas = new BitmapTextureAtlas (this.getTextureManager(), 59, 59, TextureOptions.BILINEAR);
         shareRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(shareAtlas, this, colorManager.getShareTexture() , 0, 0);
         shareAtlas.load();
 
-        returnMenuAtlas = new BitmapTextureAtlas (this.getTextureManager(), (int)(55), (int)(22), TextureOptions.BILINEAR);
+        returnMenuAtlas = new BitmapTextureAtlas (this.getTextureManager(), 55, 22, TextureOptions.BILINEAR);
         returnMenuRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(returnMenuAtlas, this, colorManager.getReturnMenuTexture() , 0, 0);
         returnMenuAtlas.load();
 
