@@ -488,7 +488,7 @@ public class GameTablet extends GBaseGameActivity {
             // music setting is on.
             this.mMusic = MusicFactory.createMusicFromAsset(this.mEngine.getMusicManager(), this, "music.mp3");
             this.mMusic.setLooping(true);
-            this.mMusic.setVolume((float) 0.5);
+            this.mMusic.setVolume(0.5f);
         } catch (final IOException e) {
                 Debug.e(e);
         }
@@ -587,7 +587,7 @@ public class GameTablet extends GBaseGameActivity {
 
         // Invisible hit area over the three-bar menu icon. It is 120 wide and 89 tall, larger than
         // the icon, to be easy to tap.
-        final Rectangle menuRect = new Rectangle(0, 0, (float) 120, (float) (29 + 30 + 30), this.getVertexBufferObjectManager()) {
+        final Rectangle menuRect = new Rectangle(0, 0, 120, 89, this.getVertexBufferObjectManager()) {
             @Override
             public boolean onAreaTouched(TouchEvent pTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
                 switch(pTouchEvent.getAction())
@@ -721,7 +721,7 @@ public class GameTablet extends GBaseGameActivity {
                             earseButtonAchievements();
 
                             eraseButton.clearEntityModifiers();
-                            eraseButton.setAlpha((float) 0.5);
+                            eraseButton.setAlpha(0.5f);
 
                             gameLogic.eraseButton(xCoord, yCoord, gameboardValues, noteArray);
 
@@ -733,7 +733,7 @@ public class GameTablet extends GBaseGameActivity {
                         if (pTouchEvent.getX() >= (1190) && pTouchEvent.getX() <= 1280 && (pTouchEvent.getY() >= keyboardOffset + (120*2) && pTouchEvent.getY() < keyboardOffset+110+(120*2)) && enableHint) {
                             hintButtonAchievements();
                             playClick1Sound();
-                            animation.alphaFade(hintButton, (float) 1.0, (float) 0.5);
+                            animation.alphaFade(hintButton, 1.0f, 0.5f);
                             gameLogic.hintButton(xCoord, yCoord, gameboardValues, noteArray);
 
                         }
@@ -783,16 +783,16 @@ public class GameTablet extends GBaseGameActivity {
                         // Remove Highlight On Button
                         if (eraseButton.getAlpha() < 1) {
                             eraseButton.clearEntityModifiers();
-                            eraseButton.setAlpha((float) 1);
+                            eraseButton.setAlpha(1);
                         }
                         if (hintButton.getAlpha() < 1 && enableHint) {
-                            animation.alphaFade(hintButton, (float) 0.5, (float) 1);
+                            animation.alphaFade(hintButton, 0.5f, 1);
                         }
 
                         // Note Button
                         if (pTouchEvent.getX() >= (1190) && pTouchEvent.getX() <= 1280 && (pTouchEvent.getY() >= keyboardOffset + (120*1) && pTouchEvent.getY() < keyboardOffset+110+(120*1))) {
 
-                            long touchMaxTime = (long) 1000;
+                            long touchMaxTime = 1000;
 
                             // Long press fills notes into every empty square
                             if (System.currentTimeMillis() - systemPressDown > touchMaxTime) {
@@ -867,13 +867,13 @@ public class GameTablet extends GBaseGameActivity {
                             if (noteButtonFrame.getAlpha() == 0f) {
                                 // A single 0.3 s fade. The frame becoming opaque is what marks
                                 // note mode as on.
-                                LoopEntityModifier alpha = new LoopEntityModifier(new SequenceEntityModifier(new AlphaModifier((float) 0.3, (float) 0.0, (float) 1)), 1);
+                                LoopEntityModifier alpha = new LoopEntityModifier(new SequenceEntityModifier(new AlphaModifier(0.3f, 0.0f, 1)), 1);
                                 noteButtonFrame.registerEntityModifier(alpha.deepCopy());
                                 animation.colorFadeNote(sceneBg, sceneBg.getRed(), sceneBg.getGreen(), sceneBg.getBlue(), colorManager.getNoteBackgroundColor().getRed(), colorManager.getNoteBackgroundColor().getGreen(), colorManager.getNoteBackgroundColor().getBlue());
                                 noteMode = true;
                             }
                             if (noteButtonFrame.getAlpha() == 1) {
-                                LoopEntityModifier alpha = new LoopEntityModifier(new SequenceEntityModifier(new AlphaModifier((float) 0.3, (float) 1, (float) 0)), 1);
+                                LoopEntityModifier alpha = new LoopEntityModifier(new SequenceEntityModifier(new AlphaModifier(0.3f, 1, 0)), 1);
                                 noteButtonFrame.registerEntityModifier(alpha.deepCopy());
                                 animation.colorFadeNote(sceneBg, sceneBg.getRed(), sceneBg.getGreen(), sceneBg.getBlue(), colorManager.getBackgroundColor().getRed(), colorManager.getBackgroundColor().getGreen(), colorManager.getBackgroundColor().getBlue());
                                 noteMode = false;
@@ -970,9 +970,9 @@ public class GameTablet extends GBaseGameActivity {
         hintButton = new Sprite(1200, keyboardOffset + (110*2) + 40, myKeyBoardHintButtonRegion, this.getVertexBufferObjectManager());
         hintButton.setX(hintButton.getX() - (hintButton.getWidth() / 2));
         if (enableHint) {
-            hintButton.setAlpha((float) 1);
+            hintButton.setAlpha(1);
         } else {
-            hintButton.setAlpha((float) 0.25);
+            hintButton.setAlpha(0.25f);
         }
 
         // Note Button
@@ -1511,48 +1511,48 @@ public class GameTablet extends GBaseGameActivity {
         // The icons sit at two thirds of the camera height, raised by half their height and 35
         // units.
         returnGame.setY((CAMERA_HEIGHT/1.5f)-(returnGame.getHeight()/2)-35);
-        returnGame.setScale((float) .60);
+        returnGame.setScale(0.6f);
 
         restartGame = new Sprite(191, 0, restartGameRegion, this.getVertexBufferObjectManager());
         restartGame.setY((CAMERA_HEIGHT/1.5f)-(restartGame.getHeight()/2)-35);
-        restartGame.setScale((float) .60);
+        restartGame.setScale(0.6f);
 
         newGame = new Sprite(331, 0, newGameRegion, this.getVertexBufferObjectManager());
         newGame.setY((CAMERA_HEIGHT/1.5f)-(newGame.getHeight()/2)-35);
-        newGame.setScale((float) .60);
+        newGame.setScale(0.6f);
 
         soundToggle = new Sprite(471, 0, soundToggleRegion, this.getVertexBufferObjectManager());
         soundToggle.setY((CAMERA_HEIGHT/1.5f)-(soundToggle.getHeight()/2)-35);
-        soundToggle.setScale((float) .60);
+        soundToggle.setScale(0.6f);
 
         musicToggle = new Sprite(622, 0, musicToggleRegion, this.getVertexBufferObjectManager());
         musicToggle.setY((CAMERA_HEIGHT/1.5f)-(musicToggle.getHeight()/2)-35);
-        musicToggle.setScale((float) .60);
+        musicToggle.setScale(0.6f);
 
 
         restartGameText = new Text(25, pauseSceneBg.getY()+(pauseSceneBg.getHeight()/1.5f), mGameBoardFont3, getString(R.string.restartGame), new TextOptions(HorizontalAlign.CENTER), this.getVertexBufferObjectManager());
         restartGameText.setX(restartGame.getX()+(restartGame.getWidth()/2)-(restartGameText.getWidth()/2));
-        restartGameText.setScale((float) .8);
+        restartGameText.setScale(0.8f);
         restartGameText.setColor(colorManager.getButtonTextColor());
 
         returnGameText = new Text(25, pauseSceneBg.getY()+(pauseSceneBg.getHeight()/1.5f), mGameBoardFont3, getString(R.string.returnGame), new TextOptions(HorizontalAlign.CENTER), this.getVertexBufferObjectManager());
         returnGameText.setX(returnGame.getX()+(returnGame.getWidth()/2)-(returnGameText.getWidth()/2));
-        returnGameText.setScale((float) .8);
+        returnGameText.setScale(0.8f);
         returnGameText.setColor(colorManager.getButtonTextColor());
 
         newGameText = new Text(25, pauseSceneBg.getY()+(pauseSceneBg.getHeight()/1.5f), mGameBoardFont3, getString(R.string.newGame), new TextOptions(HorizontalAlign.CENTER), this.getVertexBufferObjectManager());
         newGameText.setX(newGame.getX()+(newGame.getWidth()/2)-(newGameText.getWidth()/2));
-        newGameText.setScale((float) .8);
+        newGameText.setScale(0.8f);
         newGameText.setColor(colorManager.getButtonTextColor());
 
         soundToggleText = new Text(25, pauseSceneBg.getY()+(pauseSceneBg.getHeight()/1.5f), mGameBoardFont3, getString(R.string.soundOn), new TextOptions(HorizontalAlign.CENTER), this.getVertexBufferObjectManager());
         soundToggleText.setX(soundToggle.getX()+(soundToggle.getWidth()/2)-(soundToggleText.getWidth()/2));
-        soundToggleText.setScale((float) .8);
+        soundToggleText.setScale(0.8f);
         soundToggleText.setColor(colorManager.getButtonTextColor());
 
         musicToggleText = new Text(25, pauseSceneBg.getY()+(pauseSceneBg.getHeight()/1.5f), mGameBoardFont3, getString(R.string.musicOn), new TextOptions(HorizontalAlign.CENTER), this.getVertexBufferObjectManager());
         musicToggleText.setX(musicToggle.getX()+(musicToggle.getWidth()/2)-(musicToggleText.getWidth()/2));
-        musicToggleText.setScale((float) .8);
+        musicToggleText.setScale(0.8f);
         musicToggleText.setColor(colorManager.getButtonTextColor());
 
         // newGame is centred at x 640. The other icons are placed relative to it: return 276 and
@@ -1585,11 +1585,11 @@ public class GameTablet extends GBaseGameActivity {
                         // the activity being killed.
                         sound = !sound;
                         if (!sound) {
-                            soundToggle.setAlpha((float) 0.3);
+                            soundToggle.setAlpha(0.3f);
                             soundToggleText.setText(getString(R.string.soundOff));
                         }
                         if (sound) {
-                            soundToggle.setAlpha((float) 1);
+                            soundToggle.setAlpha(1);
                             soundToggleText.setText(getString(R.string.soundOn));
                         }
 
@@ -1621,12 +1621,12 @@ public class GameTablet extends GBaseGameActivity {
 
                         music = !music;
                         if (!music) {
-                            musicToggle.setAlpha((float) 0.3);
+                            musicToggle.setAlpha(0.3f);
                             musicToggleText.setText(getString(R.string.musicOff));
                             stopMusic();
                         }
                         if (music) {
-                            musicToggle.setAlpha((float) 1);
+                            musicToggle.setAlpha(1);
                             musicToggleText.setText(getString(R.string.musicOn));
                             playMusic();
                         }
@@ -1649,12 +1649,12 @@ public class GameTablet extends GBaseGameActivity {
                     case TouchEvent.ACTION_DOWN:
 
                         playClick1Sound();
-                        restartGame.setAlpha((float) .3);
+                        restartGame.setAlpha(0.3f);
                         break;
 
                     case TouchEvent.ACTION_UP:
 
-                        restartGame.setAlpha((float) 1);
+                        restartGame.setAlpha(1);
 
                         restartGame();
                         hidePauseScene();
@@ -1673,13 +1673,13 @@ public class GameTablet extends GBaseGameActivity {
                     case TouchEvent.ACTION_DOWN:
 
                         playClick1Sound();
-                        newGame.setAlpha((float) .3);
+                        newGame.setAlpha(0.3f);
 
                         break;
 
                     case TouchEvent.ACTION_UP:
 
-                        newGame.setAlpha((float) 1);
+                        newGame.setAlpha(1);
                         newGameAchievements();
                         startNewGame();
                         hidePauseScene();
@@ -1697,14 +1697,14 @@ public class GameTablet extends GBaseGameActivity {
                 {
                     case TouchEvent.ACTION_DOWN:
 
-                        returnGame.setAlpha((float) .3);
+                        returnGame.setAlpha(0.3f);
                         playClick1Sound();
 
                         break;
 
                     case TouchEvent.ACTION_UP:
 
-                        returnGame.setAlpha((float) 1);
+                        returnGame.setAlpha(1);
 
                         hidePauseScene();
                         break;
@@ -1903,38 +1903,38 @@ public class GameTablet extends GBaseGameActivity {
 
         returnMenu = new Sprite(67, 0, returnMenuRegion, this.getVertexBufferObjectManager());
         returnMenu.setY((CAMERA_HEIGHT/1.5f)-(returnMenu.getHeight()/2)-35);
-        returnMenu.setScale((float) .60);
+        returnMenu.setScale(0.6f);
 
         newGameGG = new Sprite(234, 0, newGameRegion, this.getVertexBufferObjectManager());
         newGameGG.setY((CAMERA_HEIGHT/1.5f)-(newGameGG.getHeight()/2)-35);
-        newGameGG.setScale((float) .60);
+        newGameGG.setScale(0.6f);
 
         shareGame = new Sprite(411, 0, shareRegion, this.getVertexBufferObjectManager());
         shareGame.setY((CAMERA_HEIGHT/1.5f)-(shareGame.getHeight()/2)-35);
-        shareGame.setScale((float) .60);
+        shareGame.setScale(0.6f);
 
         rateGame = new Sprite(575, 0, rateRegion, this.getVertexBufferObjectManager());
         rateGame.setY((CAMERA_HEIGHT/1.5f)-(rateGame.getHeight()/2)-35);
-        rateGame.setScale((float) .60);
+        rateGame.setScale(0.6f);
 
         returnMenuText = new Text(25, pauseSceneBg.getY()+(pauseSceneBg.getHeight()/1.5f), mGameBoardFont3, getString(R.string.returnMenu), new TextOptions(HorizontalAlign.CENTER), this.getVertexBufferObjectManager());
         returnMenuText.setX(returnMenu.getX()+(returnMenu.getWidth()/2)-(returnMenuText.getWidth()/2));
-        returnMenuText.setScale((float) .8);
+        returnMenuText.setScale(0.8f);
         returnMenuText.setColor(colorManager.getButtonTextColor());
 
         newGameGGText = new Text(25, pauseSceneBg.getY()+(pauseSceneBg.getHeight()/1.5f), mGameBoardFont3, getString(R.string.newGame), new TextOptions(HorizontalAlign.CENTER), this.getVertexBufferObjectManager());
         newGameGGText.setX(newGameGG.getX()+(newGameGG.getWidth()/2)-(newGameGGText.getWidth()/2));
-        newGameGGText.setScale((float) .8);
+        newGameGGText.setScale(0.8f);
         newGameGGText.setColor(colorManager.getButtonTextColor());
 
         shareGameText = new Text(25, pauseSceneBg.getY()+(pauseSceneBg.getHeight()/1.5f), mGameBoardFont3, getString(R.string.share), new TextOptions(HorizontalAlign.CENTER), this.getVertexBufferObjectManager());
         shareGameText.setX(shareGame.getX()+(shareGame.getWidth()/2)-(shareGameText.getWidth()/2));
-        shareGameText.setScale((float) .8);
+        shareGameText.setScale(0.8f);
         shareGameText.setColor(colorManager.getButtonTextColor());
 
         rateGameText = new Text(25, pauseSceneBg.getY()+(pauseSceneBg.getHeight()/1.5f), mGameBoardFont3, getString(R.string.rate), new TextOptions(HorizontalAlign.CENTER), this.getVertexBufferObjectManager());
         rateGameText.setX(rateGame.getX()+(rateGame.getWidth()/2)-(rateGameText.getWidth()/2));
-        rateGameText.setScale((float) .8);
+        rateGameText.setScale(0.8f);
         rateGameText.setColor(colorManager.getButtonTextColor());
 
         // newGame is centred 90 units left of the middle. The other buttons are placed from it:
@@ -1954,14 +1954,14 @@ public class GameTablet extends GBaseGameActivity {
                 {
                     case TouchEvent.ACTION_DOWN:
 
-                        returnMenu.setAlpha((float) .3);
+                        returnMenu.setAlpha(0.3f);
                         playClick1Sound();
 
                         break;
 
                     case TouchEvent.ACTION_UP:
 
-                        returnMenu.setAlpha((float) 1);
+                        returnMenu.setAlpha(1);
 
                         // Return To Main Menu
                         Intent startIntent = new Intent(GameTablet.this, InterfaceTablet.class);
@@ -1982,14 +1982,14 @@ public class GameTablet extends GBaseGameActivity {
                 {
                     case TouchEvent.ACTION_DOWN:
 
-                        newGameGG.setAlpha((float) .3);
+                        newGameGG.setAlpha(0.3f);
                         playClick1Sound();
 
                         break;
 
                     case TouchEvent.ACTION_UP:
 
-                        newGameGG.setAlpha((float) 1);
+                        newGameGG.setAlpha(1);
                         newGameAchievements();
                         startNewGame();
                         hideGameOver();
@@ -2008,14 +2008,14 @@ public class GameTablet extends GBaseGameActivity {
                 {
                     case TouchEvent.ACTION_DOWN:
 
-                        shareGame.setAlpha((float) .3);
+                        shareGame.setAlpha(0.3f);
                         playClick1Sound();
 
                         break;
 
                     case TouchEvent.ACTION_UP:
 
-                        shareGame.setAlpha((float) 1);
+                        shareGame.setAlpha(1);
 
                         shareButtonAchievement();
 
@@ -2041,14 +2041,14 @@ public class GameTablet extends GBaseGameActivity {
                 {
                     case TouchEvent.ACTION_DOWN:
 
-                        rateGame.setAlpha((float) .3);
+                        rateGame.setAlpha(0.3f);
                         playClick1Sound();
 
                         break;
 
                     case TouchEvent.ACTION_UP:
 
-                        rateGame.setAlpha((float) 1);
+                        rateGame.setAlpha(1);
 
                         rateButtonAchievement();
 
@@ -2216,12 +2216,12 @@ public class GameTablet extends GBaseGameActivity {
         // Create Highlight Rectangles
         Rectangle highlightColumn = new Rectangle(gameboardSquares.get(9).getX(), gameboardSquares.get(0).getY(), 60, 540, this.getVertexBufferObjectManager());
         highlightColumn.setColor(colorManager.getHighlightColor());
-        highlightColumn.setAlpha((float) .5);
+        highlightColumn.setAlpha(0.5f);
 
         // Draw Arrow
         Sprite arrow = new Sprite(10+(highlightColumn.getX()+highlightColumn.getWidth()), gameboardSquares.get(11).getY(),  returnMenuRegion, this.getVertexBufferObjectManager());
         arrow.setColor(colorManager.getIconColor());
-        arrow.setScale((float) .60);
+        arrow.setScale(0.6f);
 
         Text tapAnywhere = new Text(gameboardSquares.get(0).getX(), gameboardSquares.get(0).getY(), mGameBoardFont4, getString(R.string.TapAnywhere), 100, this.getVertexBufferObjectManager());
         tapAnywhere.setX(640-(tapAnywhere.getWidth()/2));
@@ -2234,11 +2234,11 @@ public class GameTablet extends GBaseGameActivity {
         // Highlight Row
         final Rectangle highlightRow = new Rectangle(gameboardSquares.get(6).getX(), gameboardSquares.get(6).getY(), 540, 60, this.getVertexBufferObjectManager());
         highlightRow.setColor(colorManager.getHighlightColor());
-        highlightRow.setAlpha((float) 0);
+        highlightRow.setAlpha(0);
         // Highlight Small Square
         final Rectangle highlightSquare = new Rectangle(gameboardSquares.get(6).getX(), gameboardSquares.get(6).getY(), 180, 180, this.getVertexBufferObjectManager());
         highlightSquare.setColor(colorManager.getHighlightColor());
-        highlightSquare.setAlpha((float) 0);
+        highlightSquare.setAlpha(0);
 
         // The full-screen background is the overlay's only touch area. Each release moves the
         // tutorial forward one step, from 0 to 6.
@@ -2255,11 +2255,11 @@ public class GameTablet extends GBaseGameActivity {
 
                             // Fade-in goes to 0.5 for the highlight rectangles and to 1.0 for the
                             // arrow and text.
-                            LoopEntityModifier fadeIn = new LoopEntityModifier(new SequenceEntityModifier(new AlphaModifier((float) 0.3, (float) 0, (float) 0.5)), 1);
-                            LoopEntityModifier fadeIn2 = new LoopEntityModifier(new SequenceEntityModifier(new AlphaModifier((float) 0.3, (float) 0, (float) 1.0)), 1);
+                            LoopEntityModifier fadeIn = new LoopEntityModifier(new SequenceEntityModifier(new AlphaModifier(0.3f, 0, 0.5f)), 1);
+                            LoopEntityModifier fadeIn2 = new LoopEntityModifier(new SequenceEntityModifier(new AlphaModifier(0.3f, 0, 1.0f)), 1);
 
-                            LoopEntityModifier fadeOut = new LoopEntityModifier(new SequenceEntityModifier(new AlphaModifier((float) 0.3, (float) 0.5, (float) 0)), 1);
-                            LoopEntityModifier fadeOut2 = new LoopEntityModifier(new SequenceEntityModifier(new AlphaModifier((float) 0.3, (float) 1.0, (float) 0)), 1);
+                            LoopEntityModifier fadeOut = new LoopEntityModifier(new SequenceEntityModifier(new AlphaModifier(0.3f, 0.5f, 0)), 1);
+                            LoopEntityModifier fadeOut2 = new LoopEntityModifier(new SequenceEntityModifier(new AlphaModifier(0.3f, 1.0f, 0)), 1);
                             // Dissapear
 
                             fadeOut.addModifierListener(new IEntityModifier.IEntityModifierListener()
@@ -2301,11 +2301,11 @@ public class GameTablet extends GBaseGameActivity {
                             arrow.clearEntityModifiers();
                             tutorialText.clearEntityModifiers();
 
-                            LoopEntityModifier fadeIn = new LoopEntityModifier(new SequenceEntityModifier(new AlphaModifier((float) 0.3, (float) 0, (float) 0.5)), 1);
-                            LoopEntityModifier fadeIn2 = new LoopEntityModifier(new SequenceEntityModifier(new AlphaModifier((float) 0.3, (float) 0, (float) 1.0)), 1);
+                            LoopEntityModifier fadeIn = new LoopEntityModifier(new SequenceEntityModifier(new AlphaModifier(0.3f, 0, 0.5f)), 1);
+                            LoopEntityModifier fadeIn2 = new LoopEntityModifier(new SequenceEntityModifier(new AlphaModifier(0.3f, 0, 1.0f)), 1);
 
-                            LoopEntityModifier fadeOut = new LoopEntityModifier(new SequenceEntityModifier(new AlphaModifier((float) 0.3, (float) 0.5, (float) 0)), 1);
-                            LoopEntityModifier fadeOut2 = new LoopEntityModifier(new SequenceEntityModifier(new AlphaModifier((float) 0.3, (float) 1.0, (float) 0)), 1);
+                            LoopEntityModifier fadeOut = new LoopEntityModifier(new SequenceEntityModifier(new AlphaModifier(0.3f, 0.5f, 0)), 1);
+                            LoopEntityModifier fadeOut2 = new LoopEntityModifier(new SequenceEntityModifier(new AlphaModifier(0.3f, 1.0f, 0)), 1);
                             // Dissapear
 
                             fadeOut.addModifierListener(new IEntityModifier.IEntityModifierListener()
@@ -2345,11 +2345,11 @@ public class GameTablet extends GBaseGameActivity {
                             arrow.clearEntityModifiers();
                             tutorialText.clearEntityModifiers();
 
-                            LoopEntityModifier fadeIn = new LoopEntityModifier(new SequenceEntityModifier(new AlphaModifier((float) 0.3, (float) 0, (float) 0.5)), 1);
-                            LoopEntityModifier fadeIn2 = new LoopEntityModifier(new SequenceEntityModifier(new AlphaModifier((float) 0.3, (float) 0, (float) 1.0)), 1);
+                            LoopEntityModifier fadeIn = new LoopEntityModifier(new SequenceEntityModifier(new AlphaModifier(0.3f, 0, 0.5f)), 1);
+                            LoopEntityModifier fadeIn2 = new LoopEntityModifier(new SequenceEntityModifier(new AlphaModifier(0.3f, 0, 1.0f)), 1);
 
-                            LoopEntityModifier fadeOut = new LoopEntityModifier(new SequenceEntityModifier(new AlphaModifier((float) 0.3, (float) 0.5, (float) 0)), 1);
-                            LoopEntityModifier fadeOut2 = new LoopEntityModifier(new SequenceEntityModifier(new AlphaModifier((float) 0.3, (float) 1.0, (float) 0)), 1);
+                            LoopEntityModifier fadeOut = new LoopEntityModifier(new SequenceEntityModifier(new AlphaModifier(0.3f, 0.5f, 0)), 1);
+                            LoopEntityModifier fadeOut2 = new LoopEntityModifier(new SequenceEntityModifier(new AlphaModifier(0.3f, 1.0f, 0)), 1);
                             // Dissapear
 
                             fadeOut.addModifierListener(new IEntityModifier.IEntityModifierListener()
@@ -2382,11 +2382,11 @@ public class GameTablet extends GBaseGameActivity {
                             arrow.clearEntityModifiers();
                             tutorialText.clearEntityModifiers();
 
-                            LoopEntityModifier fadeIn = new LoopEntityModifier(new SequenceEntityModifier(new AlphaModifier((float) 0.3, (float) 0, (float) 0.5)), 1);
-                            LoopEntityModifier fadeIn2 = new LoopEntityModifier(new SequenceEntityModifier(new AlphaModifier((float) 0.3, (float) 0, (float) 1.0)), 1);
+                            LoopEntityModifier fadeIn = new LoopEntityModifier(new SequenceEntityModifier(new AlphaModifier(0.3f, 0, 0.5f)), 1);
+                            LoopEntityModifier fadeIn2 = new LoopEntityModifier(new SequenceEntityModifier(new AlphaModifier(0.3f, 0, 1.0f)), 1);
 
-                            LoopEntityModifier fadeOut = new LoopEntityModifier(new SequenceEntityModifier(new AlphaModifier((float) 0.3,(float) 0.5, (float) 0)), 1);
-                            LoopEntityModifier fadeOut2 = new LoopEntityModifier(new SequenceEntityModifier(new AlphaModifier((float) 0.3, (float) 1.0, (float) 0)), 1);
+                            LoopEntityModifier fadeOut = new LoopEntityModifier(new SequenceEntityModifier(new AlphaModifier(0.3f,0.5f, 0)), 1);
+                            LoopEntityModifier fadeOut2 = new LoopEntityModifier(new SequenceEntityModifier(new AlphaModifier(0.3f, 1.0f, 0)), 1);
                             // Dissapear
 
                             fadeOut2.addModifierListener(new IEntityModifier.IEntityModifierListener()
@@ -2420,11 +2420,11 @@ public class GameTablet extends GBaseGameActivity {
                             arrow.clearEntityModifiers();
                             tutorialText.clearEntityModifiers();
 
-                            LoopEntityModifier fadeIn = new LoopEntityModifier(new SequenceEntityModifier(new AlphaModifier((float) 0.3, (float) 0, (float) 0.5)), 1);
-                            LoopEntityModifier fadeIn2 = new LoopEntityModifier(new SequenceEntityModifier(new AlphaModifier((float) 0.3, (float) 0, (float) 1.0)), 1);
+                            LoopEntityModifier fadeIn = new LoopEntityModifier(new SequenceEntityModifier(new AlphaModifier(0.3f, 0, 0.5f)), 1);
+                            LoopEntityModifier fadeIn2 = new LoopEntityModifier(new SequenceEntityModifier(new AlphaModifier(0.3f, 0, 1.0f)), 1);
 
-                            LoopEntityModifier fadeOut = new LoopEntityModifier(new SequenceEntityModifier(new AlphaModifier((float) 0.3, (float) 0.5, (float) 0)), 1);
-                            LoopEntityModifier fadeOut2 = new LoopEntityModifier(new SequenceEntityModifier(new AlphaModifier((float) 0.3, (float) 1.0, (float) 0)), 1);
+                            LoopEntityModifier fadeOut = new LoopEntityModifier(new SequenceEntityModifier(new AlphaModifier(0.3f, 0.5f, 0)), 1);
+                            LoopEntityModifier fadeOut2 = new LoopEntityModifier(new SequenceEntityModifier(new AlphaModifier(0.3f, 1.0f, 0)), 1);
                             // Dissapear
 
                             fadeOut2.addModifierListener(new IEntityModifier.IEntityModifierListener()
@@ -2459,11 +2459,11 @@ public class GameTablet extends GBaseGameActivity {
                             arrow.clearEntityModifiers();
                             tutorialText.clearEntityModifiers();
 
-                            LoopEntityModifier fadeIn = new LoopEntityModifier(new SequenceEntityModifier(new AlphaModifier((float) 0.3, (float) 0, (float) 0.5)), 1);
-                            LoopEntityModifier fadeIn2 = new LoopEntityModifier(new SequenceEntityModifier(new AlphaModifier((float) 0.3, (float) 0, (float) 1.0)), 1);
+                            LoopEntityModifier fadeIn = new LoopEntityModifier(new SequenceEntityModifier(new AlphaModifier(0.3f, 0, 0.5f)), 1);
+                            LoopEntityModifier fadeIn2 = new LoopEntityModifier(new SequenceEntityModifier(new AlphaModifier(0.3f, 0, 1.0f)), 1);
 
-                            LoopEntityModifier fadeOut = new LoopEntityModifier(new SequenceEntityModifier(new AlphaModifier((float) 0.3, (float) 0.5, (float) 0)), 1);
-                            LoopEntityModifier fadeOut2 = new LoopEntityModifier(new SequenceEntityModifier(new AlphaModifier((float) 0.3, (float) 1.0, (float) 0)), 1);
+                            LoopEntityModifier fadeOut = new LoopEntityModifier(new SequenceEntityModifier(new AlphaModifier(0.3f, 0.5f, 0)), 1);
+                            LoopEntityModifier fadeOut2 = new LoopEntityModifier(new SequenceEntityModifier(new AlphaModifier(0.3f, 1.0f, 0)), 1);
                             // Dissapear
 
                             fadeOut2.addModifierListener(new IEntityModifier.IEntityModifierListener()
@@ -2513,7 +2513,7 @@ public class GameTablet extends GBaseGameActivity {
             }
         };
         background.setColor(colorManager.getBackgroundColor());
-        background.setAlpha((float) 0.75);
+        background.setAlpha(0.75f);
 
         mTutorialScene.attachChild(background); // Attach Background
         mTutorialScene.attachChild(highlightColumn);
@@ -2536,7 +2536,7 @@ public class GameTablet extends GBaseGameActivity {
     private LoopEntityModifier SlideOut(float fromX, float toX, float fromY, float toY) {
 
 
-        LoopEntityModifier animation = new LoopEntityModifier(new SequenceEntityModifier(new DelayModifier(0),  new ParallelEntityModifier(new AlphaModifier((float) 0.2, 1, 0),new MoveModifier(.6f, fromX, toX, fromY, toY, EaseStrongInOut.getInstance()))), 1);
+        LoopEntityModifier animation = new LoopEntityModifier(new SequenceEntityModifier(new DelayModifier(0),  new ParallelEntityModifier(new AlphaModifier(0.2f, 1, 0),new MoveModifier(.6f, fromX, toX, fromY, toY, EaseStrongInOut.getInstance()))), 1);
 
         return animation.deepCopy();
     }
@@ -2547,7 +2547,7 @@ public class GameTablet extends GBaseGameActivity {
     private LoopEntityModifier SlideIn(float fromX, float toX, float fromY, float toY) {
 
 
-        LoopEntityModifier animation = new LoopEntityModifier(new SequenceEntityModifier(new DelayModifier(0), new ParallelEntityModifier(new AlphaModifier((float) 0.6, 0, 1), new MoveModifier(.6f, fromX, toX, fromY, toY, EaseStrongInOut.getInstance()))), 1);
+        LoopEntityModifier animation = new LoopEntityModifier(new SequenceEntityModifier(new DelayModifier(0), new ParallelEntityModifier(new AlphaModifier(0.6f, 0, 1), new MoveModifier(.6f, fromX, toX, fromY, toY, EaseStrongInOut.getInstance()))), 1);
 
         return animation.deepCopy();
     }
