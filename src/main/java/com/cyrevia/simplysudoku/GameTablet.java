@@ -1803,7 +1803,7 @@ public class GameTablet extends GBaseGameActivity {
 
         // The background slides in from the right without fading, so the board stays hidden behind
         // it throughout the slide.
-        pauseSceneBg.registerEntityModifier(SlideNoAlpha(1280, 0, pauseSceneBg.getY(), pauseSceneBg.getY()));
+        pauseSceneBg.registerEntityModifier(SlideNoAlpha(CAMERA_WIDTH, 0, pauseSceneBg.getY(), pauseSceneBg.getY()));
 
         sudokuFactHeader.registerEntityModifier(SlideIn(sudokuFactHeader.getX()-xOffset, sudokuFactHeader.getX(), sudokuFactHeader.getY(), sudokuFactHeader.getY()));
         sudokuFactBody.registerEntityModifier(SlideIn(sudokuFactBody.getX()-xOffset, sudokuFactBody.getX(), sudokuFactBody.getY(), sudokuFactBody.getY()));
@@ -1846,7 +1846,7 @@ public class GameTablet extends GBaseGameActivity {
         sudokuFactBody.registerEntityModifier(SlideOut(sudokuFactBody.getX(), sudokuFactBody.getX()-xOffset, sudokuFactBody.getY(), sudokuFactBody.getY()));
 
         // Slide the background out, then remove the pause scene
-        LoopEntityModifier slideOut = new LoopEntityModifier(new SequenceEntityModifier(new MoveModifier(.6f, 0, 1280, pauseSceneBg.getY(), pauseSceneBg.getY(), EaseStrongInOut.getInstance())), 1);
+        LoopEntityModifier slideOut = new LoopEntityModifier(new SequenceEntityModifier(new MoveModifier(.6f, 0, CAMERA_WIDTH, pauseSceneBg.getY(), pauseSceneBg.getY(), EaseStrongInOut.getInstance())), 1);
         slideOut.addModifierListener(new IEntityModifier.IEntityModifierListener()
             {
 
@@ -2134,7 +2134,7 @@ public class GameTablet extends GBaseGameActivity {
         shareGameText.registerEntityModifier(SlideIn(shareGameText.getX()-xOffset, shareGameText.getX(), shareGameText.getY(), shareGameText.getY()));
         rateGameText.registerEntityModifier(SlideIn(rateGameText.getX()-xOffset, rateGameText.getX(), rateGameText.getY(), rateGameText.getY()));
 
-        gameoverSceneBg.registerEntityModifier(SlideIn(1280, 0, gameoverSceneBg.getY(), gameoverSceneBg.getY()));
+        gameoverSceneBg.registerEntityModifier(SlideIn(CAMERA_WIDTH, 0, gameoverSceneBg.getY(), gameoverSceneBg.getY()));
 
     }
 
@@ -2173,7 +2173,7 @@ public class GameTablet extends GBaseGameActivity {
         rateGameText.registerEntityModifier(SlideOut(rateGameText.getX(), rateGameText.getX()-xOffset, rateGameText.getY(), rateGameText.getY()));
 
         // Slide the background out, then remove the game over scene
-        LoopEntityModifier slideOut = new LoopEntityModifier(new SequenceEntityModifier(new MoveModifier(.6f, 0, 1280, pauseSceneBg.getY(), pauseSceneBg.getY(), EaseStrongInOut.getInstance())), 1);
+        LoopEntityModifier slideOut = new LoopEntityModifier(new SequenceEntityModifier(new MoveModifier(.6f, 0, CAMERA_WIDTH, pauseSceneBg.getY(), pauseSceneBg.getY(), EaseStrongInOut.getInstance())), 1);
         slideOut.addModifierListener(new IEntityModifier.IEntityModifierListener()
         {
 
