@@ -797,7 +797,7 @@ public class GameTablet extends GBaseGameActivity {
                             // Long press fills notes into every empty square
                             if (System.currentTimeMillis() - systemPressDown > touchMaxTime) {
 
-                                int noteButtonTouchX = 0;
+                                int noteX = 0;
                                 boolean noteExists = false;
 
                                 // Walks all 81 cells by index. Column = index / 9 and row = index
@@ -811,38 +811,38 @@ public class GameTablet extends GBaseGameActivity {
                                         // A note must not be duplicated in a cell, so existing
                                         // notes are searched first.
                                         if (i > 8) {
-                                            noteButtonTouchX = 1;
+                                            noteX = 1;
                                         }
                                         if (i > 17) {
-                                            noteButtonTouchX = 2;
+                                            noteX = 2;
                                         }
                                         if (i > 26) {
-                                            noteButtonTouchX = 3;
+                                            noteX = 3;
                                         }
                                         if (i > 35) {
-                                            noteButtonTouchX = 4;
+                                            noteX = 4;
                                         }
                                         if (i > 44) {
-                                            noteButtonTouchX = 5;
+                                            noteX = 5;
                                         }
                                         if (i > 53) {
-                                            noteButtonTouchX = 6;
+                                            noteX = 6;
                                         }
                                         if (i > 62) {
-                                            noteButtonTouchX = 7;
+                                            noteX = 7;
                                         }
                                         if (i > 71) {
-                                            noteButtonTouchX = 8;
+                                            noteX = 8;
                                         }
 
                                         for (int k = 0; k < noteArray.size(); k++) {
-                                            if (noteArray.get(k).xCoord == noteButtonTouchX && noteArray.get(k).yCoord == i - (noteButtonTouchX * 9)) {
+                                            if (noteArray.get(k).xCoord == noteX && noteArray.get(k).yCoord == i - (noteX * 9)) {
                                                 noteExists = true;
                                             }
                                         }
 
                                         if (!noteExists) {
-                                            drawNote(noteButtonTouchX, i - (noteButtonTouchX * 9));
+                                            drawNote(noteX, i - (noteX * 9));
                                         }
 
                                     }
