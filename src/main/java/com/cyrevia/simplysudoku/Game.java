@@ -1683,7 +1683,7 @@ extends GBaseGameActivity {
 		soundToggleText.registerEntityModifier(SlideIn(soundToggleText.getX()-1720,soundToggleText.getX(),soundToggleText.getY(),soundToggleText.getY()));
 		musicToggleText.registerEntityModifier(SlideIn(musicToggleText.getX()-1720,musicToggleText.getX(),musicToggleText.getY(),musicToggleText.getY()));
 		
-		pauseSceneBg.registerEntityModifier(SlideNoAlpha(720,0,pauseSceneBg.getY(),pauseSceneBg.getY()));
+		pauseSceneBg.registerEntityModifier(SlideNoAlpha(CAMERA_WIDTH,0,pauseSceneBg.getY(),pauseSceneBg.getY()));
 		sudokuFactHeader.registerEntityModifier(SlideIn(-1675,45,sudokuFactHeader.getY(),sudokuFactHeader.getY()));
 		sudokuFactBody.registerEntityModifier(SlideIn(-1675,45,sudokuFactBody.getY(),sudokuFactBody.getY()));
 	}
@@ -1711,7 +1711,7 @@ extends GBaseGameActivity {
 		sudokuFactBody.registerEntityModifier(SlideOut(45,-1675,sudokuFactBody.getY(),sudokuFactBody.getY()));
 		
 		final LoopEntityModifier slideOut = new LoopEntityModifier(new SequenceEntityModifier (
-				new MoveModifier(0.6f, 0, 720, pauseSceneBg.getY(), pauseSceneBg.getY(), EaseStrongInOut.getInstance())
+				new MoveModifier(0.6f, 0, CAMERA_WIDTH, pauseSceneBg.getY(), pauseSceneBg.getY(), EaseStrongInOut.getInstance())
 				),1);
 
 		slideOut.addModifierListener(new IEntityModifier.IEntityModifierListener() {
@@ -1984,7 +1984,7 @@ extends GBaseGameActivity {
 		shareGameText.registerEntityModifier(SlideIn(shareGameText.getX()-1720,shareGameText.getX(),shareGameText.getY(),shareGameText.getY()));
 		rateGameText.registerEntityModifier(SlideIn(rateGameText.getX()-1720,rateGameText.getX(),rateGameText.getY(),rateGameText.getY()));
 		
-		gameoverSceneBg.registerEntityModifier(SlideIn(720,0,gameoverSceneBg.getY(),gameoverSceneBg.getY()));
+		gameoverSceneBg.registerEntityModifier(SlideIn(CAMERA_WIDTH,0,gameoverSceneBg.getY(),gameoverSceneBg.getY()));
 		
 		
 	}
@@ -2013,7 +2013,7 @@ extends GBaseGameActivity {
 
 		//Removing the scene after it has slid out
 		final LoopEntityModifier slideOut = new LoopEntityModifier(new SequenceEntityModifier (
-				new MoveModifier(0.6f, 0, 720, pauseSceneBg.getY(), pauseSceneBg.getY(), EaseStrongInOut.getInstance())
+				new MoveModifier(0.6f, 0, CAMERA_WIDTH, pauseSceneBg.getY(), pauseSceneBg.getY(), EaseStrongInOut.getInstance())
 				),1);
 
 		slideOut.addModifierListener(new IEntityModifier.IEntityModifierListener() {
