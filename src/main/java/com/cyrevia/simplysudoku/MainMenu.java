@@ -383,7 +383,7 @@ public class MainMenu extends LayoutGameActivity{
 
 			
 			//Resume touch area
-			this.resumeTouch = new Rectangle(0,this.button1.getY(),720,88, this.getVertexBufferObjectManager()){
+			this.resumeTouch = new Rectangle(0,this.button1.getY(),CAMERA_WIDTH,88, this.getVertexBufferObjectManager()){
 				@Override
 	            public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
 	                switch(pSceneTouchEvent.getAction()) {
@@ -415,7 +415,7 @@ public class MainMenu extends LayoutGameActivity{
 	            }   	            
 			};
 			
-			Rectangle newgameTouch = new Rectangle(0,this.button2.getY(),720,88, this.getVertexBufferObjectManager()){
+			Rectangle newgameTouch = new Rectangle(0,this.button2.getY(),CAMERA_WIDTH,88, this.getVertexBufferObjectManager()){
 				@Override
 	            public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
 	                switch(pSceneTouchEvent.getAction()) {
@@ -439,7 +439,7 @@ public class MainMenu extends LayoutGameActivity{
 	            }   	            
 			};
 			
-			Rectangle settingsTouch = new Rectangle(0,this.button3.getY(),720,88, this.getVertexBufferObjectManager()){
+			Rectangle settingsTouch = new Rectangle(0,this.button3.getY(),CAMERA_WIDTH,88, this.getVertexBufferObjectManager()){
 				@Override
 	            public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
 	                switch(pSceneTouchEvent.getAction()) {

@@ -295,7 +295,7 @@ public class Settings extends LayoutGameActivity {
 		// Every touch strip spans the full 720 width. It starts at the header top (y − 27) and is
 		// 90 tall, so it covers both the header and the description.
 		menuItem1Touch = new Rectangle(0, menuItem1SelectorBg.getY() - 27,
-				720, 90,
+				CAMERA_WIDTH, 90,
 				getVertexBufferObjectManager()) {
 
 			@Override
@@ -339,7 +339,7 @@ public class Settings extends LayoutGameActivity {
 
 		};
 
-		menuItem2Touch = new Rectangle(0, menuItem2SelectorBg.getY() - 27, 720, 90,
+		menuItem2Touch = new Rectangle(0, menuItem2SelectorBg.getY() - 27, CAMERA_WIDTH, 90,
 				getVertexBufferObjectManager()) {
 
 			@Override
@@ -376,7 +376,7 @@ public class Settings extends LayoutGameActivity {
 		};
 		
 		menuItem3Touch = new Rectangle(0, menuItem3SelectorBg.getY() - 27,
-				720, 90,
+				CAMERA_WIDTH, 90,
 				getVertexBufferObjectManager()) {
 
 			@Override
@@ -418,7 +418,7 @@ public class Settings extends LayoutGameActivity {
 		};
 		
 		menuItem4Touch = new Rectangle(0, menuItem4SelectorBg.getY() - 27,
-				720, 90,
+				CAMERA_WIDTH, 90,
 				getVertexBufferObjectManager()) {
 
 			@Override
@@ -462,7 +462,7 @@ public class Settings extends LayoutGameActivity {
 		};
 		
 		menuItem5Touch = new Rectangle(0, menuItem5SelectorBg.getY() - 27,
-				720, 90,
+				CAMERA_WIDTH, 90,
 				getVertexBufferObjectManager()) {
 
 			@Override
@@ -502,7 +502,7 @@ public class Settings extends LayoutGameActivity {
 		};
 		
 		menuItem6Touch = new Rectangle(0, menuItem6SelectorBg.getY() - 27,
-				720, 90,
+				CAMERA_WIDTH, 90,
 				getVertexBufferObjectManager()) {
 
 			@Override
